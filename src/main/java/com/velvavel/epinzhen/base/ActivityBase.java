@@ -160,7 +160,7 @@ public class ActivityBase extends Activity implements HttpUtils.HttpUtilInterfac
     @Override
     public RequestHandle send(AsyncHttpClient client, String url, Header[] headerArray, RequestParams params, ResponseHandlerInterface responseHandler) {
         L.debug(logTag, "request url: " + url + ";" + "\nrequest params: " + params);
-        return client.c(ActivityBase.this, url, params, responseHandler);
+        return client.post(ActivityBase.this, url, params, responseHandler);
     }
 
 }

@@ -32,13 +32,13 @@ public class EpinzhenApplication extends Application {
     private static ArrayList<Activity> activityStack = new ArrayList<>();
     public static final List<Header> httpHeaders = new ArrayList<>();
     public static DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
-            .b(false)
-            .d(true)
-            .c(R.drawable.ic_launcher)
-            .d(R.drawable.ic_launcher)
-            .d();
+            .cacheInMemory(false)
+            .cacheOnDisk(true)
+            .showImageForEmptyUri(R.drawable.ic_launcher)
+            .showImageOnFail(R.drawable.ic_launcher)
+            .build();
     public static final String emptyPrefix = "";
-    public static final String baseUrl = "http://203.0.113.10/apitest/index.php";
+    public static final String baseUrl = System.getProperty("epinzhen.baseUrl", "http://203.0.113.10/apitest/index.php");
     public static final String emptySuffix = "";
     public static final String apiBaseUrl = emptyPrefix + baseUrl + emptySuffix;
     public static String channelName;
@@ -62,17 +62,17 @@ public class EpinzhenApplication extends Application {
     }
 
     private void initImageLoader(Context context) {
-        File cacheDir = StorageUtils.a(context);
+        File cacheDir = StorageUtils.getCacheDirectory(context);
 
         @SuppressWarnings("deprecation")
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-                .b(3)
-                .a()
-                .b(new Md5FileNameGenerator())
-                .f(52428800)
-                .a(QueueProcessingType.LIFO)
-                .b(new UnlimitedDiskCache(cacheDir))
-                .c();
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .diskCacheSize(52428800)
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .diskCache(new UnlimitedDiskCache(cacheDir))
+                .build();
         ImageLoader.getInstance().init(config);
     }
 

@@ -88,7 +88,7 @@ public abstract class FragmentBase extends Fragment implements View.OnClickListe
                 return rootView;
             }
         }
-        ButterKnife.a(this, rootView);
+        ButterKnife.inject(this, rootView);
         rootView.setLayoutParams(params);
         return rootView;
     }
@@ -113,7 +113,7 @@ public abstract class FragmentBase extends Fragment implements View.OnClickListe
 
     @Override
     public void onDestroy() {
-        ButterKnife.a(this);
+        ButterKnife.reset(this);
         super.onDestroy();
     }
 
@@ -259,7 +259,7 @@ public abstract class FragmentBase extends Fragment implements View.OnClickListe
 
     @Override
     public RequestHandle send(AsyncHttpClient client, String url, Header[] headerArray, RequestParams params, ResponseHandlerInterface responseHandler) {
-        return client.c(context, url, params, responseHandler);
+        return client.post(context, url, params, responseHandler);
     }
 
 }

@@ -111,6 +111,7 @@ public class HomeActivity extends ActivityBase implements View.OnClickListener, 
     private UserModel userModel;
 
     private boolean loggedIn;
+    private ImageView ivTitleLeft;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,7 +134,7 @@ public class HomeActivity extends ActivityBase implements View.OnClickListener, 
             params.put("userid", userID);
             params.put("registrationid", registrationID);
             params.put("type", 1);
-            sendRequest("http://203.0.113.10/apitest/index.php" + bindDevicePath, params);
+            sendRequest(EpinzhenApplication.apiBaseUrl + bindDevicePath, params);
         }
     }
 

@@ -32,6 +32,7 @@ import com.amap.api.maps2d.model.LatLngBounds;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
+import com.velvavel.epinzhen.base.EpinzhenApplication;
 import com.velvavel.epinzhen.R;
 import com.velvavel.epinzhen.base.ActivityBase;
 import com.velvavel.epinzhen.model.MedicalStationModel;
@@ -335,7 +336,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener,
 		rp.put("lat", latlng.latitude);
 		rp.put("dis", 50);
 		rp.put("userid", StringUtils.getUserId(this));
-		String url="http://203.0.113.10/apitest/index.php" + methodPath;
+		String url=EpinzhenApplication.apiBaseUrl + methodPath;
 		sendRequest(url, rp);
 	}
 

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.alibaba.fastjson.JSON;
+import com.velvavel.epinzhen.base.EpinzhenApplication;
 import com.velvavel.epinzhen.R;
 import com.velvavel.epinzhen.adapter.OrderListAdapter;
 import com.velvavel.epinzhen.base.ActivityBase;
@@ -59,7 +60,7 @@ public class OrderListActivity extends ActivityBase implements View.OnClickListe
 	    finish();
 	}
 	RequestParams params = new RequestParams("userid", userId);
-	sendRequest("http://203.0.113.1/apitest/index.php" + orderListPath, params);
+	sendRequest(EpinzhenApplication.apiBaseUrl + orderListPath, params);
     }
 
     protected void showOrders(ArrayList<OrderListItemModel> orders) {
@@ -154,7 +155,7 @@ public class OrderListActivity extends ActivityBase implements View.OnClickListe
 	    case REQUEST_ORDER_DETAIL:  
 	        loadingView.show();
 	        RequestParams params = new RequestParams("userid", userId);
-	        sendRequest("http://203.0.113.1/apitest/index.php" + orderListPath, params);
+	        sendRequest(EpinzhenApplication.apiBaseUrl + orderListPath, params);
 	    break;  
 	    default:  
 	    break;  

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.velvavel.epinzhen.base.EpinzhenApplication;
 import com.velvavel.epinzhen.R;
 import com.velvavel.epinzhen.base.ActivityBase;
 import com.velvavel.epinzhen.model.MoreListDataModel;
@@ -93,11 +94,11 @@ public class SettingsActivity extends ActivityBase implements View.OnClickListen
 				@Override
 				public void run() {
 					calculatingCache = true;
-					File cacheDir = StorageUtils.a(SettingsActivity.this);
+					File cacheDir = StorageUtils.getCacheDirectory(SettingsActivity.this);
 					if (cacheDir == null) {
 						if (android.os.Environment.getExternalStorageState().equals(
 								android.os.Environment.MEDIA_MOUNTED)) {
-							cacheDir = StorageUtils.a(getApplicationContext());
+							cacheDir = StorageUtils.getCacheDirectory(getApplicationContext());
 						} else {
 							cacheDir = getApplication().getCacheDir();
 						}
@@ -133,11 +134,11 @@ public class SettingsActivity extends ActivityBase implements View.OnClickListen
 				public void run() {
 					super.run();
 					cleaningCache = true;
-					File cacheDir = StorageUtils.a(SettingsActivity.this);
+					File cacheDir = StorageUtils.getCacheDirectory(SettingsActivity.this);
 					if (cacheDir == null) {
 						if (android.os.Environment.getExternalStorageState().equals(
 								android.os.Environment.MEDIA_MOUNTED)) {
-							cacheDir = StorageUtils.a(getApplicationContext());
+							cacheDir = StorageUtils.getCacheDirectory(getApplicationContext());
 						} else {
 							cacheDir = getApplication().getCacheDir();
 						}
@@ -365,7 +366,7 @@ public class SettingsActivity extends ActivityBase implements View.OnClickListen
 			break;
 		case R.id.view_more_help_center:
 			Intent intent = new Intent(this,WebViewActivity.class);
-            intent.putExtra("jump_to_webactivity_url", "http://203.0.113.1/apitest/index.php/Index/sysm");
+            intent.putExtra("jump_to_webactivity_url", EpinzhenApplication.apiBaseUrl + "/Index/sysm");
             intent.putExtra("jump_to_webactivity_title", getString(R.string.direction_for_use));
             intent.putExtra("jump_to_webactivity_refresh", false);
             startActivity(intent);
@@ -393,7 +394,7 @@ public class SettingsActivity extends ActivityBase implements View.OnClickListen
 			checkUpdateClicked = true;
 			if(currentVersionCode>0){
 				RequestParams params = new RequestParams("versioncode", currentVersionCode);
-				sendRequest("http://203.0.113.1/apitest/index.php" + versionPath, params);
+				sendRequest(EpinzhenApplication.apiBaseUrl + versionPath, params);
 			}
 			break;
 		case R.id.btn_more_exit_login:
@@ -407,7 +408,7 @@ public class SettingsActivity extends ActivityBase implements View.OnClickListen
 		case R.id.btn_dialog_ok: {// confirm exit
 			exitDialog.dismiss();
 			RequestParams params = new RequestParams("userid", userId);
-			sendRequest("http://203.0.113.1/apitest/index.php" + logoutPath, params);
+			sendRequest(EpinzhenApplication.apiBaseUrl + logoutPath, params);
 			
 		}
 			break;

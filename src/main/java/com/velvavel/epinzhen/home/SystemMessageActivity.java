@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.alibaba.fastjson.JSON;
+import com.velvavel.epinzhen.base.EpinzhenApplication;
 import com.velvavel.epinzhen.R;
 import com.velvavel.epinzhen.adapter.SystemMessageAdapter;
 import com.velvavel.epinzhen.base.ActivityBase;
@@ -55,11 +56,11 @@ public class SystemMessageActivity extends ActivityBase implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_system_message);
-		ButterKnife.a(this);
+		ButterKnife.inject(this);
 		initViews();
 		String userId = StringUtils.getUserId(this);
 		if (!TextUtils.isEmpty(userId)) {
-			sendRequest("http://203.0.113.10/apitest/index.php" + messagesPath,
+			sendRequest(EpinzhenApplication.apiBaseUrl + messagesPath,
 					new RequestParams("userid", userId));
 		}
 	}

@@ -102,7 +102,7 @@ public class HttpUtils implements HttpInterface {
 
 	@Override
 	public AsyncHttpClient getClient() {
-		client.c(TIMEOUT_MS);
+		client.setTimeout(TIMEOUT_MS);
 		return client;
 	}
 

@@ -14,6 +14,7 @@ import android.widget.ToggleButton;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.velvavel.epinzhen.base.EpinzhenApplication;
 import com.velvavel.epinzhen.R;
 import com.velvavel.epinzhen.base.ActivityBase;
 import com.velvavel.epinzhen.model.AddressModel;
@@ -146,7 +147,7 @@ public class AddAddressActivity extends ActivityBase implements
                     } else {
                         isDefault = 0;
                     }
-                    sendRequest("http://203.0.113.1/apitest/index.php" + addAddressUrl,
+                    sendRequest(EpinzhenApplication.apiBaseUrl + addAddressUrl,
                             buildParams(addressContact.getText().toString(),
                                     addressPhone.getText().toString(),
                                     addressProvience.getText().toString(),

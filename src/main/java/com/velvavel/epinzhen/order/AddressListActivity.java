@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.alibaba.fastjson.JSON;
+import com.velvavel.epinzhen.base.EpinzhenApplication;
 import com.velvavel.epinzhen.R;
 import com.velvavel.epinzhen.adapter.AddressListAdapter;
 import com.velvavel.epinzhen.base.ActivityBase;
@@ -73,7 +74,7 @@ public class AddressListActivity extends ActivityBase implements
         deletePosition = position;
         RequestParams params = new RequestParams("id", aid);
         params.put("userid", userid);
-        sendRequest("http://203.0.113.1/apitest/index.php" + delAddressUrl, params);
+        sendRequest(EpinzhenApplication.apiBaseUrl + delAddressUrl, params);
     }
 
     @InjectView(R.id.lv_address_list)
@@ -145,7 +146,7 @@ public class AddressListActivity extends ActivityBase implements
         ButterKnife.inject(this);
         String userId = StringUtils.getUserId(this);
         if (!TextUtils.isEmpty(userId)) {
-            sendRequest("http://203.0.113.1/apitest/index.php" + listAddressUrl, new RequestParams(
+            sendRequest(EpinzhenApplication.apiBaseUrl + listAddressUrl, new RequestParams(
                     "userid", userId));
         } else {
             startActivityForResult(new Intent(this, LoginActivity.class),
@@ -231,13 +232,13 @@ public class AddressListActivity extends ActivityBase implements
                 if (TextUtils.isEmpty(userId)) {
                     userId = StringUtils.getUserId(this);
                 }
-                sendRequest("http://203.0.113.1/apitest/index.php" + listAddressUrl, new RequestParams(
+                sendRequest(EpinzhenApplication.apiBaseUrl + listAddressUrl, new RequestParams(
                         "userid", userId));
                 break;
             case 1000:
                 loadingView.showLoading();
                 userId = StringUtils.getUserId(this);
-                sendRequest("http://203.0.113.1/apitest/index.php" + listAddressUrl, new RequestParams(
+                sendRequest(EpinzhenApplication.apiBaseUrl + listAddressUrl, new RequestParams(
                         "userid", userId));
                 break;
 

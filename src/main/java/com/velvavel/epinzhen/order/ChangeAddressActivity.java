@@ -15,6 +15,7 @@ import android.widget.ToggleButton;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.velvavel.epinzhen.base.EpinzhenApplication;
 import com.velvavel.epinzhen.R;
 import com.velvavel.epinzhen.base.ActivityBase;
 import com.velvavel.epinzhen.model.AddressModel;
@@ -141,7 +142,7 @@ public class ChangeAddressActivity extends ActivityBase implements
             } else {
                 if (StringUtils.isPhoneNumber(addressPhone.getText()
                         .toString())) {
-                    sendRequest("http://203.0.113.1/apitest/index.php" + editAddressUrl,
+                    sendRequest(EpinzhenApplication.apiBaseUrl + editAddressUrl,
                             buildParams(addressContact.getText().toString(),
                                     addressPhone.getText().toString(),
                                     addressProvience.getText().toString(),

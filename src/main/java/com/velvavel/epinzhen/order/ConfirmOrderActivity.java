@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.alibaba.fastjson.JSON;
+import com.velvavel.epinzhen.base.EpinzhenApplication;
 import com.velvavel.epinzhen.R;
 import com.velvavel.epinzhen.base.ActivityBase;
 import com.velvavel.epinzhen.home.WebViewActivity;
@@ -156,7 +157,7 @@ public class ConfirmOrderActivity extends ActivityBase implements View.OnClickLi
 		// Phone orders never request prices, so priceModels stays null for them.
 		if (orderType != phoneType) {
 			// 发起rest请求，根据医生职称查出对应费用
-			sendRequest("http://203.0.113.10/apitest/index.php/Yizhan/visitPrice",
+			sendRequest(EpinzhenApplication.apiBaseUrl + "/Yizhan/visitPrice",
 					new RequestParams("title", doctorTitleCode));
 		}
 
@@ -292,7 +293,7 @@ public class ConfirmOrderActivity extends ActivityBase implements View.OnClickLi
 					return;
 				}
 
-				sendRequest("http://203.0.113.10/apitest/index.php/Order/subscribe",
+				sendRequest(EpinzhenApplication.apiBaseUrl + "/Order/subscribe",
 						buildOrderParams());
 			} else {// 电话预约类型
 				intent.setClass(this, OrderPayActivity.class);
@@ -310,7 +311,7 @@ public class ConfirmOrderActivity extends ActivityBase implements View.OnClickLi
 		case R.id.tv_title_right:// 进入出诊费说明页面
 			intent.setClass(this, WebViewActivity.class);
 			intent.putExtra("jump_to_webactivity_title", getString(R.string.order_money_introduction));
-			intent.putExtra("jump_to_webactivity_url", "http://203.0.113.10/apitest/index.php/Index/jfgz");
+			intent.putExtra("jump_to_webactivity_url", EpinzhenApplication.apiBaseUrl + "/Index/jfgz");
 			startActivity(intent);
 			break;
 		default:

@@ -170,7 +170,7 @@ public class ConfirmOrderMapActivity extends ActivityBase implements
 				showToast(getString(R.string.confirm_map_cancle_order_cancle));
 				break;
 			case MSG_REQUEST:
-				sendRequest("http://203.0.113.10/apitest/index.php/Order/notice",
+				sendRequest(EpinzhenApplication.apiBaseUrl + "/Order/notice",
 						buildNoticeParams());
 				break;
 			}

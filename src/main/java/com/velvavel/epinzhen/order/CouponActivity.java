@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.alibaba.fastjson.JSON;
+import com.velvavel.epinzhen.base.EpinzhenApplication;
 import com.velvavel.epinzhen.R;
 import com.velvavel.epinzhen.adapter.CouponAdapter;
 import com.velvavel.epinzhen.base.ActivityBase;
@@ -82,7 +83,7 @@ public class CouponActivity extends ActivityBase implements View.OnClickListener
 			startActivityForResult(new Intent(this, LoginActivity.class),
 					REQUEST_LOGIN);
 		} else {
-			sendRequest("http://203.0.113.10/apitest/index.php/User/getMyOupon",
+			sendRequest(EpinzhenApplication.apiBaseUrl + "/User/getMyOupon",
 					new RequestParams("userid", userId));
 		}
 	}
@@ -178,7 +179,7 @@ public class CouponActivity extends ActivityBase implements View.OnClickListener
 			switch (requestCode) {
 			case REQUEST_LOGIN:
 				userId = StringUtils.getUserId(this);
-				sendRequest("http://203.0.113.10/apitest/index.php/User/getMyOupon",
+				sendRequest(EpinzhenApplication.apiBaseUrl + "/User/getMyOupon",
 						new RequestParams("userid", userId));
 				break;
 			}
@@ -199,7 +200,7 @@ public class CouponActivity extends ActivityBase implements View.OnClickListener
 				RequestParams params = new RequestParams();
 				params.put("userid", userId);
 				params.put("code", couponNum);
-				sendRequest("http://203.0.113.10/apitest/index.php/User/exchangeOupon",
+				sendRequest(EpinzhenApplication.apiBaseUrl + "/User/exchangeOupon",
 						params);
 			}
 			break;
@@ -225,7 +226,7 @@ public class CouponActivity extends ActivityBase implements View.OnClickListener
 				break;
 			case MSG_EXCHANGED:
 				// 兑换成功后，再次请求刷新
-				sendRequest("http://203.0.113.10/apitest/index.php/User/getMyOupon",
+				sendRequest(EpinzhenApplication.apiBaseUrl + "/User/getMyOupon",
 						new RequestParams("userid", userId));
 				break;
 			case MSG_NULL:

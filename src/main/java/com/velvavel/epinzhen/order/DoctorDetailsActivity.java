@@ -86,7 +86,7 @@ public class DoctorDetailsActivity extends ActivityBase implements View.OnClickL
         String doctorId = getIntent().getStringExtra(doctorIdKey);
         if (doctorId != null) {
              RequestParams params = new RequestParams("doctorid", doctorId);
-             sendRequest("http://203.0.113.10/apitest/index.php/Doctor/getInfo", params);
+             sendRequest(EpinzhenApplication.apiBaseUrl + "/Doctor/getInfo", params);
         } else {
             finish();
         }

@@ -58,7 +58,7 @@ public class MedicalStationDetailsActivity extends ActivityBase implements
             finish();
         }
         RequestParams params = createParams();
-        sendRequest("http://203.0.113.10/apitest/index.php/Yizhan/info", params);
+        sendRequest(EpinzhenApplication.apiBaseUrl + "/Yizhan/info", params);
     }
     
     private RequestParams createParams() {
@@ -82,7 +82,7 @@ public class MedicalStationDetailsActivity extends ActivityBase implements
             msg.what = 1;
             msg.obj = station;
             handler.sendMessage(msg);
-            L.a("httpSuccess", station.toString());
+            L.debug("httpSuccess", station.toString());
         }
     };
     

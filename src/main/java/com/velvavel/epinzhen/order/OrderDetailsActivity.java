@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.alibaba.fastjson.JSON;
+import com.velvavel.epinzhen.base.EpinzhenApplication;
 import com.velvavel.epinzhen.R;
 import com.velvavel.epinzhen.base.ActivityBase;
 import com.velvavel.epinzhen.model.OrderListItemModel;
@@ -114,7 +115,7 @@ public class OrderDetailsActivity extends ActivityBase implements
                             LoginActivity.class), 1000);
 
                 } else {
-                    String requestUrl = "http://203.0.113.10/apitest/index.php" + orderInfoPath;
+                    String requestUrl = EpinzhenApplication.apiBaseUrl + orderInfoPath;
                     RequestParams params = buildParams("orderno", orderNo);
 
                     sendRequest(requestUrl, params);
@@ -129,7 +130,7 @@ public class OrderDetailsActivity extends ActivityBase implements
 
                     } else {
 
-                        String requestUrl = "http://203.0.113.10/apitest/index.php" + orderInfoPath;
+                        String requestUrl = EpinzhenApplication.apiBaseUrl + orderInfoPath;
                         RequestParams params = buildParams("prepay_id", prepayId);
 
                         sendRequest(requestUrl, params);
@@ -400,13 +401,13 @@ public class OrderDetailsActivity extends ActivityBase implements
                     // 确认订单
                     if (!TextUtils.isEmpty(prepayId)) {
                         sendRequest(
-                                "http://203.0.113.10/apitest/index.php" + confirmPath,
+                                EpinzhenApplication.apiBaseUrl + confirmPath,
                                 buildParams("prepay_id", prepayId));
 
                     } else {
                         if (!TextUtils.isEmpty(orderNo)) {
                             sendRequest(
-                                    "http://203.0.113.10/apitest/index.php" + confirmPath,
+                                    EpinzhenApplication.apiBaseUrl + confirmPath,
                                     buildParams("orderno", orderNo));
 
                         }
@@ -414,7 +415,7 @@ public class OrderDetailsActivity extends ActivityBase implements
                     confirmDialog.dismiss();
                 } else {
                     // 取消订单
-                    sendRequest("http://203.0.113.10/apitest/index.php" + cancelPath,
+                    sendRequest(EpinzhenApplication.apiBaseUrl + cancelPath,
                             buildParams("orderno", orderNo));
                     cancelDialog.dismiss();
                 }

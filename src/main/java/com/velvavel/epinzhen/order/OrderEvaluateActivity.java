@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.velvavel.epinzhen.base.EpinzhenApplication;
 import com.velvavel.epinzhen.R;
 import com.velvavel.epinzhen.base.ActivityBase;
 import com.velvavel.epinzhen.utils.StringUtils;
@@ -108,7 +109,7 @@ public class OrderEvaluateActivity extends ActivityBase implements
                 int rating = (int) score.getRating();
                 // 提交数据
                 sendRequest(
-                        "http://203.0.113.10/apitest/index.php" + evaluatePath,
+                        EpinzhenApplication.apiBaseUrl + evaluatePath,
                         buildParams(userId, orderNo, evaluateContetn, rating));
 
                 break;

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.alibaba.fastjson.JSON;
+import com.velvavel.epinzhen.base.EpinzhenApplication;
 import com.velvavel.epinzhen.R;
 import com.velvavel.epinzhen.adapter.DepartmentAdapter;
 import com.velvavel.epinzhen.adapter.GridDepartmentAdapter;
@@ -91,7 +92,7 @@ public class SelectDepartmentActivity extends ActivityBase implements
 		initViews();
 		// The request is sent after initViews so the adapters exist when the handler later
 		// notifies them.
-		String url = "http://203.0.113.10/apitest/index.php" + departmentPath;
+		String url = EpinzhenApplication.apiBaseUrl + departmentPath;
 		this.sendRequest(url, null);
 	}
 

@@ -11,6 +11,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.data.JPushLocalNotification;
 
 import com.alibaba.fastjson.JSON;
+import com.velvavel.epinzhen.base.EpinzhenApplication;
 import com.velvavel.epinzhen.R;
 import com.velvavel.epinzhen.home.SystemMessageActivity;
 import com.velvavel.epinzhen.http.HttpUtils;
@@ -64,14 +65,14 @@ public class JpushReceiver extends BroadcastReceiver {
 
 					@Override
 					public RequestHandle send(AsyncHttpClient client, String fullUrl, Header[] header, RequestParams httpParams, ResponseHandlerInterface responseHandler) {
-						return client.c(fullUrl, httpParams, responseHandler);
+						return client.post(fullUrl, httpParams, responseHandler);
 					}
 				});
 				RequestParams params = new RequestParams();
 				params.put("userid", useId);
 				params.put("registrationid", regId);
 				params.put("type", 1);
-				httpUtils.post("http://203.0.113.10/apitest/index.php" + bindDevicePath, params);
+				httpUtils.post(EpinzhenApplication.apiBaseUrl + bindDevicePath, params);
 			}
 			L.debug(TAG, "[JpushReceiver] 接收Registration Id : " + regId);
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.velvavel.epinzhen.base.EpinzhenApplication;
 import com.velvavel.epinzhen.R;
 import com.velvavel.epinzhen.base.ActivityBase;
 import com.velvavel.epinzhen.home.WebViewActivity;
@@ -37,7 +38,7 @@ public class AboutUsActivity extends ActivityBase implements View.OnClickListene
                 finish();
                 break;
             case R.id.rl_rights_sever://服务和条款
-                String url = "http://203.0.113.10/apitest/index.php/Index/fwtk";
+                String url = EpinzhenApplication.apiBaseUrl + "/Index/fwtk";
                 Intent intent=new Intent(this, WebViewActivity.class);
                 intent.putExtra("jump_to_webactivity_url",url);
                 intent.putExtra("jump_to_webactivity_title",getString(R.string.rights_info));

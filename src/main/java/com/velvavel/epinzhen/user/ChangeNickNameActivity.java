@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.velvavel.epinzhen.base.EpinzhenApplication;
 import com.velvavel.epinzhen.R;
 import com.velvavel.epinzhen.base.ActivityBase;
 import com.velvavel.epinzhen.model.UserModel;
@@ -112,7 +113,7 @@ public class ChangeNickNameActivity extends ActivityBase implements View.OnClick
                     //下面就是修改名字的请求了，耐心看请求代码之前，先把消息相关的代码了解一下
                     RequestParams params = new RequestParams("username", newNickName);
                     params.put("userid", userid);
-                    sendRequest("http://203.0.113.10/apitest/index.php" + updateInfoPath, params);
+                    sendRequest(EpinzhenApplication.apiBaseUrl + updateInfoPath, params);
                 }
                 break;
         }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.velvavel.epinzhen.base.EpinzhenApplication;
 import com.velvavel.epinzhen.R;
 import com.velvavel.epinzhen.base.ActivityBase;
 import com.velvavel.epinzhen.utils.StringUtils;
@@ -103,7 +104,7 @@ public class ChangePasswordActivity extends ActivityBase implements View.OnClick
                     RequestParams params = new RequestParams("password", pwd);
                     params.put("userid",userId);
                     params.put("repassword", pwdRepeat);
-                    sendRequest("http://203.0.113.10/apitest/index.php" + updatePwdPath, params);
+                    sendRequest(EpinzhenApplication.apiBaseUrl + updatePwdPath, params);
                 }
                 break;
         }

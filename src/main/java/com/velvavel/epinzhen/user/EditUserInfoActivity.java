@@ -126,11 +126,11 @@ public class EditUserInfoActivity extends ActivityBase implements View.OnClickLi
     }
 
     private void initData() {
-        sendRequest("http://203.0.113.10/apitest/index.php" + areaPath, null);
+        sendRequest(EpinzhenApplication.apiBaseUrl + areaPath, null);
         user = (UserModel) SharedPreferenceUtil.getObject(this, "com.velvavel.epinzhen.user", UserModel.class);
         userId = user.getId();
         if (!TextUtils.isEmpty(userId)) {
-            sendRequest("http://203.0.113.10/apitest/index.php" + infoPath, new RequestParams("userid",
+            sendRequest(EpinzhenApplication.apiBaseUrl + infoPath, new RequestParams("userid",
                     userId));
             showUserInfo(user);
         } else { // 用户首次登陆进入个人资料页，引导登陆
@@ -552,9 +552,9 @@ public class EditUserInfoActivity extends ActivityBase implements View.OnClickLi
                     // 调用sendRequest方法，修改用户信息的对应字段
                     area = province.getName() + city.getName() + district.getName();
                     area = area.replaceAll(" ", "");
-                    sendRequest("http://203.0.113.10/apitest/index.php" + updateInfoPath, buildParams("area", area));
+                    sendRequest(EpinzhenApplication.apiBaseUrl + updateInfoPath, buildParams("area", area));
                 } else if (pendingAction == ageDialogId) {
-                    sendRequest("http://203.0.113.10/apitest/index.php" + updateInfoPath, buildParams("age", age));
+                    sendRequest(EpinzhenApplication.apiBaseUrl + updateInfoPath, buildParams("age", age));
                 }
                 break;
             case R.id.iv_title_left:
@@ -591,7 +591,7 @@ public class EditUserInfoActivity extends ActivityBase implements View.OnClickLi
         RequestParams requestParams = new RequestParams();
         requestParams.put("userid", userId);
         requestParams.put("sex", sex);
-        sendRequest("http://203.0.113.10/apitest/index.php" + updateInfoPath, requestParams);
+        sendRequest(EpinzhenApplication.apiBaseUrl + updateInfoPath, requestParams);
     }
 
     @Override
@@ -607,7 +607,7 @@ public class EditUserInfoActivity extends ActivityBase implements View.OnClickLi
                 if (!areas.isEmpty()) {
                     dialog = createAreaDialog();
                 } else {
-                    sendRequest("http://203.0.113.10/apitest/index.php" + areaPath, null);
+                    sendRequest(EpinzhenApplication.apiBaseUrl + areaPath, null);
                     loadingView.showLoading();
                 }
                 break;
@@ -778,11 +778,11 @@ public class EditUserInfoActivity extends ActivityBase implements View.OnClickLi
                     job = data.getStringExtra(selectJobKey);
                     if (!TextUtils.isEmpty(job)) {
                         holder.jobText.setText(job);
-                        sendRequest("http://203.0.113.10/apitest/index.php" + updateInfoPath, buildParams("job", job));
+                        sendRequest(EpinzhenApplication.apiBaseUrl + updateInfoPath, buildParams("job", job));
                     }
                     break;
                 case 1000:
-                    sendRequest("http://203.0.113.10/apitest/index.php" + updateInfoPath, buildParams(null, null));
+                    sendRequest(EpinzhenApplication.apiBaseUrl + updateInfoPath, buildParams(null, null));
                     break;
                 default:
                     break;
@@ -810,7 +810,7 @@ public class EditUserInfoActivity extends ActivityBase implements View.OnClickLi
             try {
                 RequestParams params = new RequestParams("userid", userId);
                 params.put("head", avatarFile);
-                sendRequest("http://203.0.113.10/apitest/index.php" + updateInfoPath, params);
+                sendRequest(EpinzhenApplication.apiBaseUrl + updateInfoPath, params);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }

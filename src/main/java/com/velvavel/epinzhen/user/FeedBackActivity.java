@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.velvavel.epinzhen.base.EpinzhenApplication;
 import com.velvavel.epinzhen.R;
 import com.velvavel.epinzhen.base.ActivityBase;
 import com.velvavel.epinzhen.utils.StringUtils;
@@ -73,7 +74,7 @@ public class FeedBackActivity extends ActivityBase implements View.OnClickListen
 				params.put("desc", content);
 				params.put("phone", contactMobile);
 
-				sendRequest("http://203.0.113.10/apitest/index.php" + feedbackPath, params);
+				sendRequest(EpinzhenApplication.apiBaseUrl + feedbackPath, params);
 			}
 			break;
 		default:

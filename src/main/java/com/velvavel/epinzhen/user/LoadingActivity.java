@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
+import com.velvavel.epinzhen.base.EpinzhenApplication;
 import com.velvavel.epinzhen.R;
 import com.velvavel.epinzhen.base.ActivityBase;
 import com.velvavel.epinzhen.home.HomeActivity;
@@ -33,7 +34,7 @@ public class LoadingActivity extends ActivityBase {
 
 		if (currentVersionCode > 0) {
 			RequestParams params = new RequestParams("versioncode", currentVersionCode);
-			sendRequest("http://203.0.113.10/apitest/index.php" + versionCheckPath, params);
+			sendRequest(EpinzhenApplication.apiBaseUrl + versionCheckPath, params);
 		}
 	}
 

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.alibaba.fastjson.JSON;
+import com.velvavel.epinzhen.base.EpinzhenApplication;
 import com.velvavel.epinzhen.R;
 import com.velvavel.epinzhen.base.ActivityBase;
 import com.velvavel.epinzhen.model.JobModel;
@@ -55,7 +56,7 @@ public class SelectJobActivity extends ActivityBase implements OnClickListener {
 				return true;
 			}
 		});
-		sendRequest("http://203.0.113.1/apitest/index.php/Index/getJobs", null);
+		sendRequest(EpinzhenApplication.apiBaseUrl + "/Index/getJobs", null);
 	}
 
 	private void initTitleBar() {
