@@ -41,7 +41,7 @@ public class ActivityBase extends Activity implements HttpUtils.HttpUtilInterfac
     private String pageName;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EpinzhenApplication.getInstance().addActivity(this);
         httpUtils = new HttpUtils(this);

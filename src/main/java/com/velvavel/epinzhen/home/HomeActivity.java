@@ -203,6 +203,12 @@ public class HomeActivity extends ActivityBase implements View.OnClickListener, 
         return false;
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // 登录、编辑资料或退出登录后回到首页，重新读取保存的用户
+        refreshUserInfo(userModel);
+    }
+
     //刷新用户信息界面
     private void refreshUserInfo(UserModel userModel) {
         // loggedIn is derived only from the stored user's id being non-empty. Menu items and the

@@ -255,6 +255,7 @@ public class ConfirmOrderActivity extends ActivityBase implements View.OnClickLi
 				if (addressModel != null) {
 					tv_confirm_order_location.setText(addressModel
 							.getProvCity() + addressModel.getAddreee());
+					orderModel.setAddress(addressModel.getProvCity() + addressModel.getAddreee());
 				}
 				break;
 			default:

@@ -18,7 +18,7 @@ import com.velvavel.epinzhen.model.MedicalStationDetailsModel;
 import com.velvavel.epinzhen.widget.LoadingUpView;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.utils.L;
+import com.velvavel.epinzhen.utils.L;
 
 import java.util.ArrayList;
 

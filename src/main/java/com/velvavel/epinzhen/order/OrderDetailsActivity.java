@@ -541,6 +541,8 @@ public class OrderDetailsActivity extends ActivityBase implements
                     userId = StringUtils.getUserId(this);
                     if (TextUtils.isEmpty(userId)) {
                         finish();
+                    } else {
+                        loadOrder();
                     }
 
                     break;

@@ -53,6 +53,7 @@ public class OrderStateActivity extends ActivityBase implements
 		case R.id.btn_order_details_evaluate_now:
 			Intent intent = new Intent(OrderStateActivity.this,
 					OrderEvaluateActivity.class);
+			intent.putExtra("orderno", getIntent().getStringExtra("orderno"));
 			startActivity(intent);
 			// Finishing here means pressing back on the evaluate screen does not return to this
 			// one.

@@ -26,6 +26,8 @@ public class AudioPreProcess
 			else
 			{
 				echoCanceler = new CCPAcousticEchoCanceler(audioRecord);
+				gainControl = new CCPAutomaticGainControl(audioRecord);
+				noiseSuppressor = new CCPNoiseSuppressor(audioRecord);
 				if(echoCanceler != null && echoCanceler.isAvailable() && !initialized)
 				{
 					echoCanceler.enable();

@@ -1,0 +1,71 @@
+package com.velvavel.epinzhen.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.velvavel.epinzhen.R;
+import com.velvavel.epinzhen.model.DepartmentModel;
+
+import java.util.List;
+
+/**
+ * 类描述：一级科室列表的适配器，选中的一行高亮显示
+ */
+public class DepartmentAdapter extends BaseAdapter {
+    private List<DepartmentModel> departments;
+    private Context context;
+    private LayoutInflater inflater;
+    /**
+     * 选中行的位置
+     */
+    private int selectedPosition;
+
+    public DepartmentAdapter(List<DepartmentModel> departments, Context context, int selectedPosition) {
+        this.departments = departments;
+        this.context = context;
+        this.selectedPosition = selectedPosition;
+        inflater = LayoutInflater.from(context);
+    }
+
+    public void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
+    }
+
+    @Override
+    public int getCount() {
+        return departments != null ? departments.size() : 0;
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return departments != null ? departments.get(i) : null;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        DepartmentModel model = (DepartmentModel) getItem(position);
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.item_department, null);
+        }
+        TextView nameView = (TextView) convertView;
+        nameView.setText(model.getName());
+        // 选中行白底橙字，其他行灰底
+        if (position == selectedPosition) {
+            nameView.setBackgroundColor(0xFFFFFFFF);
+            nameView.setTextColor(0xFFFF6600);
+        } else {
+            nameView.setBackgroundColor(0xFFF0F0F0);
+            nameView.setTextColor(0xFF333333);
+        }
+        return convertView;
+    }
+}

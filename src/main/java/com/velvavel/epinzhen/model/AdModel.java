@@ -1,0 +1,48 @@
+package com.velvavel.epinzhen.model;
+
+/**
+ * 广告
+ */
+public class AdModel {
+    /** 图片地址 */
+    private String imageUrl;
+    /** 点击后打开的页面地址 */
+    private String contentUrl;
+    /** 标题 */
+    private String title;
+
+    public AdModel() {
+        super();
+    }
+
+    public AdModel(String imageUrl, String contentUrl, String title) {
+        super();
+        this.imageUrl = imageUrl;
+        this.contentUrl = contentUrl;
+        this.title = title;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getContentUrl() {
+        return contentUrl;
+    }
+
+    public void setContentUrl(String contentUrl) {
+        this.contentUrl = contentUrl;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the VoIP platform's call engine and audio device, written from this app's calls: the platform can't be reached here.
+package com.brinofen.phone.core.voice;
+
+import com.brinofen.phone.core.voice.multimedia.RecordManager;
+
+/**
+ * 音频设备: 记下录音的最近一次振幅, 录音超时时停止录音
+ */
+public class DeviceImpl
+{
+	private volatile double lastAmplitude;
+
+	public void onRecordAmplitude(double amplitude)
+	{
+		lastAmplitude = amplitude;
+	}
+
+	public double getLastAmplitude()
+	{
+		return lastAmplitude;
+	}
+
+	public void onRecordTimeout(long durationMs)
+	{
+		RecordManager.getInstance().stopRecording();
+	}
+}

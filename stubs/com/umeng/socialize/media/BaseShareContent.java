@@ -1,0 +1,48 @@
+// Stand-in for the Umeng share SDK, written from this app's calls: a share service can't be reached here.
+package com.umeng.socialize.media;
+
+/**
+ * 一次分享的内容: 文字、标题、链接、图片资源 id (0 为无图)
+ */
+public abstract class BaseShareContent {
+    private String shareContent;
+    private String title;
+    private String targetUrl;
+    private int shareImage;
+
+    public BaseShareContent(String shareContent) {
+        this.shareContent = shareContent;
+    }
+
+    public void setShareContent(String shareContent) {
+        this.shareContent = shareContent;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setTargetUrl(String targetUrl) {
+        this.targetUrl = targetUrl;
+    }
+
+    public void setShareImage(int shareImage) {
+        this.shareImage = shareImage;
+    }
+
+    public String getShareContent() {
+        return shareContent;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getTargetUrl() {
+        return targetUrl;
+    }
+
+    public int getShareImage() {
+        return shareImage;
+    }
+}
