@@ -1,6 +1,7 @@
 package com.velvavel.epinzhen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,8 @@ import com.velvavel.epinzhen.user.LoadingActivity;
 import com.velvavel.epinzhen.user.LoginLoadActivity;
 import com.velvavel.epinzhen.user.UpdateVersionActivity;
 import com.velvavel.epinzhen.utils.SharedPreferenceUtil;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,5 +47,10 @@ public class StartUpTest extends AppTestBase {
         assertEquals(LoginLoadActivity.class.getName(), launch().getComponent().getClassName());
         login();
         assertEquals(HomeActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void theApplicationStartsPush() {
+        assertFalse(JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication()).isEmpty());
     }
 }

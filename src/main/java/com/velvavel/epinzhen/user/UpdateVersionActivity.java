@@ -222,6 +222,7 @@ public class UpdateVersionActivity extends ActivityBase implements OnClickListen
 					okButton.setEnabled(true);
 					cancelButton.setEnabled(true);
 				}else {
+					downloading = false;
 					finish();
 					showToast(getString(R.string.version_download_error));
 				}
