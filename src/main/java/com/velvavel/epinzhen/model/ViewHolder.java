@@ -64,7 +64,7 @@ public class ViewHolder {
      * id对应的view backgroundcolor
      */
     public void setBackgroundColor2(int resId, int color) {
-        if (resId > 0 && color > 0) {
+        if (resId > 0) {
             View view = findView(resId);
             view.setBackgroundColor(color);
         }

@@ -34,13 +34,13 @@ public class AudioPreProcess
 					initialized = true;
 				}
 				
-				if(gainControl != null && gainControl.isAvailable() && initialized)
+				if(gainControl != null && gainControl.isAvailable())
 				{
 					gainControl.enable();
 					initialized = true;
 				}
 				
-				if(noiseSuppressor != null && noiseSuppressor.isAvailable() && initialized)
+				if(noiseSuppressor != null && noiseSuppressor.isAvailable())
 				{
 					noiseSuppressor.enable();
 					initialized = true;

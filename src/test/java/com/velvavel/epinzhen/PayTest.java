@@ -1,0 +1,177 @@
+package com.velvavel.epinzhen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.velvavel.epinzhen.model.CouponModel;
+import com.velvavel.epinzhen.model.OrderListItemModel;
+import com.velvavel.epinzhen.order.ConfirmOrderActivity;
+import com.velvavel.epinzhen.order.CouponActivity;
+import com.velvavel.epinzhen.order.OrderDetailsActivity;
+import com.velvavel.epinzhen.order.OrderPayActivity;
+import com.velvavel.epinzhen.order.OrderRepayActivity;
+import com.velvavel.epinzhen.receiver.WxReceiver;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.LocalDate;
+
+public class PayTest extends AppTestBase {
+
+    /** Books a station visit for today at 50 through the confirm screen. */
+    private static String newOrder() {
+        OrderListItemModel order = new OrderListItemModel();
+        order.setType(1);
+        order.setYzid(1);
+        order.setTitle("主治医师");
+        order.setDepartment("心血管内科");
+        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class,
+                new Intent().putExtra("key_order_mode", order)).setup().get();
+        confirm.findViewById(R.id.ll_confirm_order_date_picker).performClick();
+        LocalDate d = LocalDate.now();
+        shadowOf(confirm).receiveResult(shadowOf(confirm).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("key_date", d.getYear() + "-" + d.getMonthValue() + "-" + d.getDayOfMonth()).putExtra("key_total_fee", "50"));
+        confirm.findViewById(R.id.btn_confirm_order_confirm).performClick();
+        waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        return ((OrderListItemModel) shadowOf(confirm).getNextStartedActivity()
+                .getSerializableExtra("key_order_mode")).getOrderno();
+    }
+
+    private static OrderPayActivity pay(String orderNo) {
+        return Robolectric.buildActivity(OrderPayActivity.class, new Intent()
+                .putExtra("orderno", orderNo).putExtra("key_total_fee", 50.0)).setup().get();
+    }
+
+    private static CouponActivity coupons(Intent intent) {
+        CouponActivity activity = Robolectric.buildActivity(CouponActivity.class, intent).setup().get();
+        waitFor(() -> list(activity).getCount() > 0);
+        return activity;
+    }
+
+    private static Intent details(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static ListView list(CouponActivity activity) {
+        return activity.findViewById(R.id.lv_coupon_list);
+    }
+
+    private static int worth(CouponActivity activity, double money) {
+        ListView list = list(activity);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (((CouponModel) list.getItemAtPosition(i)).getMoney() == money) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static void exchange(CouponActivity activity, String code) {
+        ((EditText) activity.findViewById(R.id.et_exchange_coupon_num)).setText(code);
+        activity.findViewById(R.id.tv_exchange_coupon).performClick();
+    }
+
+    private static void waitForToast(String text) {
+        waitFor(() -> text.equals(getTextOfLatestToast()));
+    }
+
+    @Test
+    public void payWithACouponThenAlipayUnpaidAndPaid() {
+        login();
+        String orderNo = newOrder();
+        OrderPayActivity pay = pay(orderNo);
+        pay.findViewById(R.id.ll_order_pay_coupon).performClick();
+        Intent pick = shadowOf(pay).getNextStartedActivity();
+        CouponActivity coupons = coupons(pick);
+        list(coupons).performItemClick(null, worth(coupons, 10), 0);
+        shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+        assertEquals("40.00元", ((TextView) pay.findViewById(R.id.tv_order_pay_fee)).getText().toString());
+
+        pay.findViewById(R.id.btn_order_pay_alipay).performClick();
+        waitForToast("支付失败");
+        assertNull(shadowOf(pay).getNextStartedActivity());
+
+        PayTask.setNextResultStatus("9000");
+        pay.findViewById(R.id.btn_order_pay_alipay).performClick();
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        assertEquals(orderNo, details(pay).getStringExtra(OrderDetailsActivity.ORDER_NO_EXTRA));
+    }
+
+    @Test
+    public void couponsListAndACodeExchangesOnlyOnce() {
+        login();
+        CouponActivity activity = coupons(new Intent());
+        int before = list(activity).getCount();
+        assertTrue(worth(activity, 20) >= 0);
+        exchange(activity, "");
+        assertEquals("请输入优惠码", getTextOfLatestToast());
+        exchange(activity, "NOSUCHCODE");
+        waitForToast("兑换码无效");
+        exchange(activity, "EPZ2016B");
+        waitFor(() -> list(activity).getCount() == before + 1);
+        assertTrue(worth(activity, 30) >= 0);
+        exchange(activity, "EPZ2016B");
+        waitForToast("兑换码已被使用");
+        assertEquals(before + 1, list(activity).getCount());
+    }
+
+    @Test
+    public void payModeOffersUsableCouponsWorthNoMoreThanTheFee() {
+        login();
+        CouponActivity activity = coupons(new Intent()
+                .putExtra(CouponActivity.EXTRA_FROM_PAY_FLAG, true).putExtra("key_total_fee", 10.0));
+        exchange(activity, "EPZ2016A");
+        waitFor(() -> worth(activity, 15) >= 0);
+        assertEquals(-1, worth(activity, 20)); // expired
+
+        list(activity).performItemClick(null, worth(activity, 15), 0);
+        assertEquals("优惠券金额不能大于订单金额", getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        list(activity).performItemClick(null, worth(activity, 10), 0);
+        assertTrue(activity.isFinishing());
+        assertEquals(1, ((CouponModel) shadowOf(activity).getResultIntent().getSerializableExtra("key_coupon_model")).getId());
+    }
+
+    @Test
+    public void alipayPendingWeChatBroadcastAndRepayResults() {
+        login();
+        String orderNo = newOrder();
+        OrderPayActivity pay = pay(orderNo);
+        PayTask.setNextResultStatus("8000");
+        pay.findViewById(R.id.btn_order_pay_alipay).performClick();
+        waitForToast("支付结果确认中");
+        assertNull(shadowOf(pay).getNextStartedActivity());
+
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(WxReceiver.PAY_SUCCESS_ACTION).putExtra("prepay_id", "wx-prepay-1"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("wx-prepay-1", details(pay).getStringExtra(OrderDetailsActivity.PREPAY_ID_EXTRA));
+
+        OrderListItemModel order = new OrderListItemModel();
+        order.setOrderno(orderNo);
+        order.setPrice(50);
+        OrderRepayActivity repay = Robolectric.buildActivity(OrderRepayActivity.class,
+                new Intent().putExtra("key_order_list_item_model", order)).setup().get();
+        PayTask.setNextResultStatus("9000");
+        repay.findViewById(R.id.btn_order_pay_alipay).performClick();
+        waitFor(repay::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(repay).getResultCode());
+        assertNull(shadowOf(repay).getNextStartedActivity());
+    }
+}

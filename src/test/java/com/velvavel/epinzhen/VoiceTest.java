@@ -1,0 +1,114 @@
+package com.velvavel.epinzhen;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.media.AudioFormat;
+import android.media.AudioRecord;
+import android.media.MediaRecorder;
+import android.media.audiofx.AudioEffect;
+
+import com.brinofen.phone.core.voice.CCPCallImpl;
+import com.brinofen.phone.core.voice.DeviceImpl;
+import com.brinofen.phone.core.voice.model.RecordProduct;
+import com.brinofen.phone.core.voice.model.RecourProductInfo;
+import com.brinofen.phone.core.voice.multimedia.RecordBlockingQueue;
+import com.brinofen.phone.core.voice.multimedia.RecordConsumer;
+import com.brinofen.phone.core.voice.multimedia.RecordManager;
+import com.brinofen.phone.core.voice.multimedia.Suppressor.AudioPreProcess;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioEffect;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+public class VoiceTest extends AppTestBase {
+
+    private final List<Double> amplitudes = new ArrayList<>();
+    private final List<Long> timeouts = new ArrayList<>();
+
+    private final DeviceImpl device = new DeviceImpl() {
+        @Override
+        public void onRecordAmplitude(double amplitude) {
+            amplitudes.add(amplitude);
+            super.onRecordAmplitude(amplitude);
+        }
+
+        @Override
+        public void onRecordTimeout(long durationMs) {
+            timeouts.add(durationMs);
+            super.onRecordTimeout(durationMs);
+        }
+    };
+
+    private RecordManager start() throws Exception {
+        RecordManager manager = RecordManager.getInstance();
+        manager.setDevice(device);
+        manager.startRecording(new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.amr").getPath());
+        return manager;
+    }
+
+    private static void idleSeconds(int seconds) {
+        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void recordingReportsAmplitudeAndStopsAtTheTimeLimit() throws Exception {
+        start();
+        idleSeconds(59);
+        assertTrue(amplitudes.size() >= 580);
+        assertTrue(timeouts.isEmpty());
+
+        idleSeconds(2);
+        assertEquals(List.of(60000L), timeouts);
+        int reports = amplitudes.size();
+        idleSeconds(5);
+        assertEquals("no reports once stopped", reports, amplitudes.size());
+    }
+
+    @Test
+    public void preProcessingEnablesWhicheverEffectsTheRecordOffers() {
+        AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.VOICE_COMMUNICATION, 8000,
+                AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, 4096);
+        assertFalse(new AudioPreProcess().init(record));
+        // no echo canceller here: the noise suppressor alone must still be enabled
+        ShadowAudioEffect.addEffect(new AudioEffect.Descriptor(AudioEffect.EFFECT_TYPE_NS.toString(),
+                UUID.randomUUID().toString(), AudioEffect.EFFECT_PRE_PROCESSING, "ns", "test"));
+        assertTrue(new AudioPreProcess().init(record));
+    }
+
+    private static RecordProduct product(RecordProduct.RecordProductType type, String id) {
+        RecordProduct product = new RecordProduct();
+        product.productType = type;
+        if (id != null) {
+            product.info = new RecourProductInfo();
+            product.info.uniqueID = id;
+            product.info.fileName = id + ".amr";
+            product.info.groupId = "g1";
+            product.info.userData = "u";
+        }
+        return product;
+    }
+
+    @Test
+    public void queuedRecordsAreSentOnlyAfterAStartMarker() {
+        List<String[]> sent = CCPCallImpl.getInstance().getVoiceRecordSender().getSentRecords();
+        RecordConsumer.getInstance();
+        RecordBlockingQueue queue = RecordBlockingQueue.getInstance();
+        queue.add(product(RecordProduct.RecordProductType.ProductInfo, "orphan"));
+        queue.add(product(RecordProduct.RecordProductType.ProductStart, null));
+        queue.add(product(RecordProduct.RecordProductType.ProductInfo, "m1"));
+
+        waitFor(() -> !sent.isEmpty());
+        assertEquals(1, sent.size());
+        assertArrayEquals(new String[] {"m1", "m1.amr", "g1", "u"}, sent.get(0));
+    }
+}
