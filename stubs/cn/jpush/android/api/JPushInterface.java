@@ -96,9 +96,6 @@ public class JPushInterface {
         Intent opened = new Intent(ACTION_NOTIFICATION_OPENED);
         opened.setPackage(context.getPackageName());
         opened.putExtra(EXTRA_NOTIFICATION_ID, id);
-        if (notification.getExtras() != null) {
-            opened.putExtra(EXTRA_EXTRA, notification.getExtras());
-        }
         int flags = PendingIntent.FLAG_UPDATE_CURRENT;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flags |= PendingIntent.FLAG_IMMUTABLE;

@@ -9,7 +9,6 @@ public class JPushLocalNotification {
     private String content;
     private String title;
     private int notificationId;
-    private String extras;
 
     public void setBuilderId(int builderId) {
         this.builderId = builderId;
@@ -27,13 +26,6 @@ public class JPushLocalNotification {
         this.notificationId = notificationId;
     }
 
-    /**
-     * 点击通知时随 EXTRA_EXTRA 带回的附加数据 (JSON 字符串)
-     */
-    public void setExtras(String extras) {
-        this.extras = extras;
-    }
-
     public int getBuilderId() {
         return builderId;
     }
@@ -48,9 +40,5 @@ public class JPushLocalNotification {
 
     public int getNotificationId() {
         return notificationId;
-    }
-
-    public String getExtras() {
-        return extras;
     }
 }
