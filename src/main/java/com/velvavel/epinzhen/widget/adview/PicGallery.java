@@ -2,7 +2,6 @@ package com.velvavel.epinzhen.widget.adview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -59,9 +58,7 @@ public class PicGallery extends Gallery {
      * @param distance 滚动距离，负数滚到下一张，正数滚到上一张
      */
     public void autoScroll(int distance) {
-        // 图片与画廊同宽时相邻的图片不会被布局出来，先挪动一个像素让它进入布局，再按方向键滚动一格
-        onScroll(null, null, distance < 0 ? 1 : -1, 0);
-        onKeyDown(distance < 0 ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT, null);
+        setSelection(getSelectedItemPosition() + (distance < 0 ? 1 : -1), true);
     }
 
     /**
