@@ -23,8 +23,8 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -109,10 +109,6 @@ public class ApiServer {
 
     public String baseUrl() {
         return host() + API;
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     public static void main(String[] args) throws IOException {
@@ -322,6 +318,27 @@ public class ApiServer {
         return max + 1;
     }
 
+    /** list 中属于发请求的用户（userid）的项 */
+    private JSONArray mine(JSONArray list, Map<String, String> p) {
+        String userId = user(p, "userid").getString("id");
+        JSONArray mine = new JSONArray();
+        for (Object o : list) {
+            if (((JSONObject) o).getString("userid").equals(userId)) {
+                mine.add(o);
+            }
+        }
+        return mine;
+    }
+
+    /** item 的一份只带 keys 的副本 */
+    private static JSONObject pick(JSONObject item, String... keys) {
+        JSONObject copy = new JSONObject();
+        for (String key : keys) {
+            copy.put(key, item.get(key));
+        }
+        return copy;
+    }
+
     private JSONObject user(Map<String, String> p, String key) {
         JSONObject user = find(db.getJSONArray("users"), "id", need(p, key));
         if (user == null) {
@@ -375,7 +392,7 @@ public class ApiServer {
                 user.put(key, need(p, key));
             }
         }
-        return publicUser(user);
+        return null;
     }
 
     private Object updatePwd(Map<String, String> p, Map<String, byte[]> files) {
@@ -445,13 +462,7 @@ public class ApiServer {
 
     /** 没有地址时不带 data */
     private Object listAddress(Map<String, String> p, Map<String, byte[]> files) {
-        String userId = user(p, "userid").getString("id");
-        JSONArray mine = new JSONArray();
-        for (Object o : db.getJSONArray("addresses")) {
-            if (((JSONObject) o).getString("userid").equals(userId)) {
-                mine.add(o);
-            }
-        }
+        JSONArray mine = mine(db.getJSONArray("addresses"), p);
         return mine.isEmpty() ? null : mine;
     }
 
@@ -497,11 +508,7 @@ public class ApiServer {
             JSONObject item = (JSONObject) o;
             if (item.containsKey("lat") && !item.getString("id").equals(skipId)
                     && km(lat, lng, item.getDoubleValue("lat"), item.getDoubleValue("lng")) <= dis) {
-                JSONObject copy = new JSONObject();
-                for (String key : keys) {
-                    copy.put(key, item.get(key));
-                }
-                result.add(copy);
+                result.add(pick(item, keys));
             }
         }
         return result;
@@ -509,7 +516,7 @@ public class ApiServer {
 
     private Object nearbyWardmates(Map<String, String> p, Map<String, byte[]> files) {
         return nearby(p, db.getJSONArray("users"), p.get("userid"),
-                "id", "username", "sex", "age", "job", "area", "head", "lng", "lat");
+                "username", "sex", "age", "job", "area", "head", "lng", "lat");
     }
 
     private Object nearbyStations(Map<String, String> p, Map<String, byte[]> files) {
@@ -557,10 +564,7 @@ public class ApiServer {
         if (num(p, "versioncode") >= version.getIntValue("versioncode")) {
             throw new Refused("");
         }
-        JSONObject latest = new JSONObject();
-        for (String key : new String[] {"versioncode", "versionname", "inputtime", "info", "forceUpdate"}) {
-            latest.put(key, version.get(key));
-        }
+        JSONObject latest = pick(version, "versioncode", "versionname", "inputtime", "info", "forceUpdate");
         latest.put("file", host() + FILES + version.getString("fileName"));
         return latest;
     }
@@ -621,7 +625,6 @@ public class ApiServer {
         order.put("doctorid", "");
         order.put("doctorname", "");
         order.put("cztime", "");
-        order.put("inputtime", now());
         db.getJSONArray("orders").add(order);
         JSONObject result = new JSONObject();
         result.put("orderno", order.get("orderno"));
@@ -673,14 +676,11 @@ public class ApiServer {
 
     /** 用户的订单，新的在前 */
     private Object myOrders(Map<String, String> p, Map<String, byte[]> files) {
-        String userId = user(p, "userid").getString("id");
-        JSONArray mine = new JSONArray();
-        for (Object o : db.getJSONArray("orders")) {
-            if (((JSONObject) o).getString("userid").equals(userId)) {
-                expire((JSONObject) o);
-                mine.add(0, o);
-            }
+        JSONArray mine = mine(db.getJSONArray("orders"), p);
+        for (Object o : mine) {
+            expire((JSONObject) o);
         }
+        Collections.reverse(mine);
         return mine;
     }
 
@@ -750,13 +750,10 @@ public class ApiServer {
         }
         String prepayId = serial();
         order.put("prepay_id", prepayId);
-        order.put("paytype", payType);
-        order.put("couponid", couponId);
         JSONObject result = new JSONObject();
         result.put("orderinfo", "out_trade_no=\"" + order.getString("orderno") + "\"&subject=\""
                 + order.getString("department") + order.getString("title") + "\"&total_fee=\"" + money(fee) + "\"");
         result.put("prepay_id", prepayId);
-        result.put("total_fee", new BigDecimal(money(fee)));
         return result;
     }
 
@@ -771,13 +768,9 @@ public class ApiServer {
     }
 
     private Object myCoupons(Map<String, String> p, Map<String, byte[]> files) {
-        String userId = user(p, "userid").getString("id");
-        JSONArray mine = new JSONArray();
-        for (Object o : db.getJSONArray("coupons")) {
-            if (((JSONObject) o).getString("userid").equals(userId)) {
-                usable((JSONObject) o);
-                mine.add(o);
-            }
+        JSONArray mine = mine(db.getJSONArray("coupons"), p);
+        for (Object o : mine) {
+            usable((JSONObject) o);
         }
         if (mine.isEmpty()) {
             throw new Refused(EMPTY);
@@ -799,12 +792,11 @@ public class ApiServer {
         JSONObject coupon = new JSONObject();
         coupon.put("id", nextId(coupons));
         coupon.put("userid", user.get("id"));
-        coupon.put("name", code.get("name"));
         coupon.put("money", code.get("money"));
         coupon.put("endtime", code.get("endtime"));
         coupon.put("status", 1);
         coupons.add(coupon);
         code.put("userid", user.get("id"));
-        return coupon;
+        return null;
     }
 }

@@ -33,7 +33,6 @@ public class DatePicker extends View {
     private int year;
     /** 1 到 12 */
     private int month;
-    private DPMode mode = DPMode.SINGLE;
     private OnDatePickedListener onDatePickedListener;
 
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -67,27 +66,30 @@ public class DatePicker extends View {
         invalidate();
     }
 
+    /**
+     * 只有点选单个日期一种模式
+     */
     public void setMode(DPMode mode) {
-        this.mode = mode;
     }
 
     public void setOnDatePickedListener(OnDatePickedListener listener) {
         onDatePickedListener = listener;
     }
 
-    /** 本月 1 日是星期几，周日为 0 */
-    private int firstDayOffset() {
+    private Calendar firstDay() {
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
         calendar.set(year, month - 1, 1);
-        return calendar.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
+        return calendar;
+    }
+
+    /** 本月 1 日是星期几，周日为 0 */
+    private int firstDayOffset() {
+        return firstDay().get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
     }
 
     private int daysInMonth() {
-        Calendar calendar = Calendar.getInstance();
-        calendar.clear();
-        calendar.set(year, month - 1, 1);
-        return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        return firstDay().getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
     private String dateText(int day) {
@@ -135,29 +137,21 @@ public class DatePicker extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        switch (event.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                downX = event.getX();
-                downY = event.getY();
-                return true;
-            case MotionEvent.ACTION_UP:
-                if (Math.abs(event.getX() - downX) < touchSlop
-                        && Math.abs(event.getY() - downY) < touchSlop) {
-                    pick(event.getX(), event.getY());
-                }
-                return true;
-            default:
-                return true;
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+            downY = event.getY();
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                && Math.abs(event.getX() - downX) < touchSlop
+                && Math.abs(event.getY() - downY) < touchSlop) {
+            pick(event.getX(), event.getY());
         }
+        return true;
     }
 
     /**
      * 把 (x, y) 处的日期报给监听器；点在标题、星期行或空格上时不报
      */
     private void pick(float x, float y) {
-        if (mode != DPMode.SINGLE || onDatePickedListener == null || getWidth() == 0) {
-            return;
-        }
         int column = (int) (x / (getWidth() / 7f));
         int row = (int) (y / (getHeight() / (float) ROWS)) - 2;
         if (row < 0 || column < 0 || column > 6) {

@@ -33,16 +33,14 @@ public class CustomPushNotificationBuilder {
     @SuppressWarnings("deprecation")
     Notification build(String channelId, String title, String content, PendingIntent contentIntent) {
         RemoteViews views = new RemoteViews(context.getPackageName(), layoutId);
-        if (layoutIconDrawable != 0) {
-            views.setImageViewResource(iconViewId, layoutIconDrawable);
-        }
+        views.setImageViewResource(iconViewId, layoutIconDrawable);
         views.setTextViewText(titleViewId, title);
         views.setTextViewText(textViewId, content);
 
         Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? new Notification.Builder(context, channelId)
                 : new Notification.Builder(context);
-        builder.setSmallIcon(statusBarDrawable != 0 ? statusBarDrawable : context.getApplicationInfo().icon)
+        builder.setSmallIcon(statusBarDrawable)
                 .setContent(views)
                 .setContentTitle(title)
                 .setContentText(content)

@@ -1,7 +1,6 @@
 // Stand-in for the JPush SDK, written from this app's calls: a push service can't be reached here.
 package cn.jpush.android.api;
 
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -13,9 +12,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 import cn.jpush.android.data.JPushLocalNotification;
@@ -44,7 +41,6 @@ public class JPushInterface {
 
     private static boolean debugMode;
     private static final Map<Integer, CustomPushNotificationBuilder> builders = new HashMap<Integer, CustomPushNotificationBuilder>();
-    private static final Set<Integer> postedIds = new HashSet<Integer>();
 
     public static void setDebugMode(boolean debug) {
         debugMode = debug;
@@ -76,15 +72,13 @@ public class JPushInterface {
     }
 
     public static void setPushNotificationBuilder(Integer builderId, CustomPushNotificationBuilder builder) {
-        synchronized (builders) {
-            builders.put(builderId, builder);
-        }
+        builders.put(builderId, builder);
     }
 
     /**
-     * 立即发出一条系统通知; 点击时向本应用广播 ACTION_NOTIFICATION_OPENED, 带通知 id 和 EXTRA_EXTRA
+     * 按 notification 的 builderId 所登记的样式立即发出一条系统通知;
+     * 点击时向本应用广播 ACTION_NOTIFICATION_OPENED, 带通知 id
      */
-    @SuppressWarnings("deprecation")
     public static void addLocalNotification(Context context, JPushLocalNotification notification) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -102,42 +96,16 @@ public class JPushInterface {
         }
         PendingIntent contentIntent = PendingIntent.getBroadcast(context, id, opened, flags);
 
-        CustomPushNotificationBuilder builder;
-        synchronized (builders) {
-            builder = builders.get(notification.getBuilderId());
-        }
-        Notification n;
-        if (builder != null) {
-            n = builder.build(CHANNEL_ID, notification.getTitle(), notification.getContent(), contentIntent);
-        } else {
-            Notification.Builder plain = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                    ? new Notification.Builder(context, CHANNEL_ID)
-                    : new Notification.Builder(context);
-            n = plain.setSmallIcon(context.getApplicationInfo().icon)
-                    .setContentTitle(notification.getTitle())
-                    .setContentText(notification.getContent())
-                    .setContentIntent(contentIntent)
-                    .setAutoCancel(true)
-                    .build();
-        }
-        manager.notify(id, n);
-        synchronized (postedIds) {
-            postedIds.add(id);
-        }
+        CustomPushNotificationBuilder builder = builders.get(notification.getBuilderId());
+        manager.notify(id, builder.build(CHANNEL_ID, notification.getTitle(), notification.getContent(), contentIntent));
         debug("local notification " + id + " posted");
     }
 
     /**
-     * 取消本接口发出的全部通知
+     * 取消本应用的全部通知 (本应用的通知都由本接口发出)
      */
     public static void clearAllNotifications(Context context) {
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        synchronized (postedIds) {
-            for (Integer id : postedIds) {
-                manager.cancel(id);
-            }
-            postedIds.clear();
-        }
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
     }
 
     private static void debug(String msg) {

@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * 定位入口：位置取自 Android 自己的 LocationManager（GPS 与网络两个提供者，在主线程上回调），
- * 每个新位置向监听者报一次，作为错误码为 0 的 AMapLocation，地址和城市尽 Geocoder 所能给出。
+ * 每个位置作为错误码为 0 的 AMapLocation 报给监听者，地址和城市尽 Geocoder 所能给出。
  * 已有最近一次已知位置时，请求后立即（在主线程上）先报它。
  */
 public class LocationManagerProxy {
@@ -82,18 +82,13 @@ public class LocationManagerProxy {
     }
 
     /**
-     * 停止所有请求；之后 getInstance 给出新的实例
+     * 停止所有请求
      */
     public void destroy() {
         for (Request request : requests.values()) {
             request.stop();
         }
         requests.clear();
-        synchronized (LocationManagerProxy.class) {
-            if (instance == this) {
-                instance = null;
-            }
-        }
     }
 
     private AMapLocation toAMapLocation(Location fix) {
@@ -120,14 +115,13 @@ public class LocationManagerProxy {
     }
 
     /**
-     * 一个监听者的请求：接收 LocationManager 的位置，同一位置只报一次
+     * 一个监听者的请求：接收 LocationManager 的位置，停止后不再报
      */
     private class Request implements LocationListener, Runnable {
         private final AMapLocationListener listener;
         private boolean active = true;
         /** 请求时已知、尚待报出的位置 */
         private Location pending;
-        private Location lastReported;
 
         Request(AMapLocationListener listener) {
             this.listener = listener;
@@ -146,17 +140,9 @@ public class LocationManagerProxy {
 
         @Override
         public void onLocationChanged(Location location) {
-            if (!active || location == null || isSameFix(location, lastReported)) {
-                return;
+            if (active) {
+                listener.onLocationChanged(toAMapLocation(location));
             }
-            lastReported = location;
-            listener.onLocationChanged(toAMapLocation(location));
-        }
-
-        private boolean isSameFix(Location a, Location b) {
-            return b != null && a.getTime() == b.getTime()
-                    && a.getLatitude() == b.getLatitude() && a.getLongitude() == b.getLongitude()
-                    && (a.getProvider() == null ? b.getProvider() == null : a.getProvider().equals(b.getProvider()));
         }
 
         @Override

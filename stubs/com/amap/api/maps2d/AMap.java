@@ -4,8 +4,6 @@ package com.amap.api.maps2d;
 import android.location.Location;
 import android.view.View;
 
-import com.amap.api.maps2d.model.CameraPosition;
-import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
@@ -14,16 +12,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 地图对象：保存加上的标记、设置的监听器和适配器、镜头。不画地图。
+ * 地图对象：保存加上的标记、设置的监听器和适配器。不画地图。
  * 标记的点击由 {@link #performMarkerClick(Marker)} 送入（没有画出的标记可供点按）；
  * 信息窗显示在 MapView 中，点它即通知 OnInfoWindowClickListener。
  */
 public class AMap {
-    private static final float DEFAULT_ZOOM = 10f;
-
     public interface OnMarkerClickListener {
         /**
-         * @return true 表示已处理；false 时地图显示该标记的信息窗
+         * @return true 表示已处理（本应用总是处理）
          */
         boolean onMarkerClick(Marker marker);
     }
@@ -37,7 +33,7 @@ public class AMap {
     }
 
     /**
-     * 信息窗的视图：getInfoWindow 给出整个窗口，为 null 时用 getInfoContents 的视图
+     * 信息窗的视图：getInfoWindow 给出整个窗口（本应用总是给出，不用 getInfoContents）
      */
     public interface InfoWindowAdapter {
         View getInfoWindow(Marker marker);
@@ -53,20 +49,13 @@ public class AMap {
     private OnInfoWindowClickListener onInfoWindowClickListener;
     private InfoWindowAdapter infoWindowAdapter;
     private LocationSource locationSource;
-    private MyLocationStyle myLocationStyle;
     private boolean myLocationEnabled;
 
-    private LatLng cameraTarget;
-    private float cameraZoom = DEFAULT_ZOOM;
-
-    /** 定位层打开时，镜头中心跟随定位来源给出的位置 */
+    /** 不画定位层，定位来源给出的位置无处可用 */
     private final LocationSource.OnLocationChangedListener myLocationListener =
             new LocationSource.OnLocationChangedListener() {
                 @Override
                 public void onLocationChanged(Location location) {
-                    if (myLocationEnabled && location != null) {
-                        cameraTarget = new LatLng(location.getLatitude(), location.getLongitude());
-                    }
                 }
             };
 
@@ -96,17 +85,10 @@ public class AMap {
         return new ArrayList<Marker>(markers);
     }
 
+    /**
+     * 不画地图，镜头无处可移
+     */
     public void moveCamera(CameraUpdate update) {
-        if (update.target != null) {
-            cameraTarget = update.target;
-        }
-        if (update.zoom != null) {
-            cameraZoom = update.zoom;
-        }
-    }
-
-    public CameraPosition getCameraPosition() {
-        return new CameraPosition(cameraTarget, cameraZoom);
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -125,21 +107,17 @@ public class AMap {
      * 没有地图要加载，立即通知已加载
      */
     public void setOnMapLoadedListener(OnMapLoadedListener listener) {
-        if (listener != null) {
-            listener.onMapLoaded();
-        }
+        listener.onMapLoaded();
     }
 
     public void setLocationSource(LocationSource source) {
         locationSource = source;
     }
 
+    /**
+     * 不画定位层，样式无处可用
+     */
     public void setMyLocationStyle(MyLocationStyle style) {
-        myLocationStyle = style;
-    }
-
-    public MyLocationStyle getMyLocationStyle() {
-        return myLocationStyle;
     }
 
     /**
@@ -150,47 +128,33 @@ public class AMap {
             return;
         }
         myLocationEnabled = enabled;
-        if (locationSource != null) {
-            if (enabled) {
-                locationSource.activate(myLocationListener);
-            } else {
-                locationSource.deactivate();
-            }
+        if (enabled) {
+            locationSource.activate(myLocationListener);
+        } else {
+            locationSource.deactivate();
         }
     }
 
     /**
-     * 送入对 marker 的一次点按（供测试或外部输入调用）：先交给 OnMarkerClickListener，
-     * 它没有处理时显示该标记的信息窗
+     * 送入对 marker 的一次点按（供测试调用）：交给 OnMarkerClickListener
      */
     public void performMarkerClick(Marker marker) {
-        boolean handled = onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(marker);
-        if (!handled) {
-            marker.showInfoWindow();
-        }
+        onMarkerClickListener.onMarkerClick(marker);
     }
 
     /**
      * 由 Marker.showInfoWindow 调用：用 InfoWindowAdapter 做出信息窗视图并放进 MapView
      */
     public void showInfoWindow(final Marker marker) {
-        View window = null;
-        if (infoWindowAdapter != null) {
-            window = infoWindowAdapter.getInfoWindow(marker);
-            if (window == null) {
-                window = infoWindowAdapter.getInfoContents(marker);
-            }
-        }
-        if (window != null) {
-            window.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (onInfoWindowClickListener != null) {
-                        onInfoWindowClickListener.onInfoWindowClick(marker);
-                    }
+        View window = infoWindowAdapter.getInfoWindow(marker);
+        window.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onInfoWindowClickListener != null) {
+                    onInfoWindowClickListener.onInfoWindowClick(marker);
                 }
-            });
-        }
+            }
+        });
         mapView.showInfoWindow(window);
     }
 }

@@ -16,27 +16,21 @@ import java.util.Map;
 public class UMSocialService {
     private static final Map<SharePlatform, BaseShareContent> lastShared = new EnumMap<SharePlatform, BaseShareContent>(SharePlatform.class);
 
-    private final SsoHandlers ssoHandlers = new SsoHandlers();
-
     UMSocialService() {
     }
 
     public SsoHandlers c() {
-        return ssoHandlers;
+        return new SsoHandlers();
     }
 
     public void share(Context context, SharePlatform platform, BaseShareContent content) {
-        synchronized (lastShared) {
-            lastShared.put(platform, content);
-        }
+        lastShared.put(platform, content);
     }
 
     /**
      * 该平台还没有分享过时返回 null
      */
     public static BaseShareContent getLastShared(SharePlatform platform) {
-        synchronized (lastShared) {
-            return lastShared.get(platform);
-        }
+        return lastShared.get(platform);
     }
 }

@@ -2,13 +2,12 @@
 package com.umeng.socialize.media;
 
 /**
- * 一次分享的内容: 文字、标题、链接、图片资源 id (0 为无图)
+ * 一次分享的内容: 记下文字、标题和链接; 不向任何地方发送, 所以图片不必记下
  */
 public abstract class BaseShareContent {
     private String shareContent;
     private String title;
     private String targetUrl;
-    private int shareImage;
 
     public BaseShareContent(String shareContent) {
         this.shareContent = shareContent;
@@ -27,7 +26,6 @@ public abstract class BaseShareContent {
     }
 
     public void setShareImage(int shareImage) {
-        this.shareImage = shareImage;
     }
 
     public String getShareContent() {
@@ -40,9 +38,5 @@ public abstract class BaseShareContent {
 
     public String getTargetUrl() {
         return targetUrl;
-    }
-
-    public int getShareImage() {
-        return shareImage;
     }
 }

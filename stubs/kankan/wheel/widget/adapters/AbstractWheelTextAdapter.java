@@ -7,14 +7,11 @@ import android.content.Context;
  * 文本滚轮适配器的基类：每一项都是一段文字，由 WheelView 画出
  */
 public abstract class AbstractWheelTextAdapter {
-    protected final Context context;
-
     protected AbstractWheelTextAdapter(Context context) {
-        this.context = context;
     }
 
     /**
-     * @return 第 index 项的文字，index 越界时为 null
+     * @return 第 index 项（0 到 getItemsCount() - 1）的文字
      */
     public abstract CharSequence getItemText(int index);
 

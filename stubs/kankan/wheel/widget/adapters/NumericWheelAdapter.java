@@ -18,9 +18,6 @@ public class NumericWheelAdapter extends AbstractWheelTextAdapter {
 
     @Override
     public CharSequence getItemText(int index) {
-        if (index < 0 || index >= getItemsCount()) {
-            return null;
-        }
         return String.valueOf(minValue + index);
     }
 

@@ -18,7 +18,6 @@ import com.velvavel.epinzhen.order.ChangeAddressActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class AddressTest extends AppTestBase {
@@ -31,11 +30,6 @@ public class AddressTest extends AppTestBase {
 
     private static ListView listView(Activity list) {
         return list.findViewById(R.id.lv_address_list);
-    }
-
-    private static Intent click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static Intent clickRow(Activity list, String name) {
@@ -67,7 +61,7 @@ public class AddressTest extends AppTestBase {
     public void addressesAreAddedPickedEditedAndDeleted() {
         login();
         // ConfirmOrderActivity starts the list without extras (pick mode): add one there and pick it
-        AddressListActivity list = list(new Intent(RuntimeEnvironment.getApplication(), AddressListActivity.class));
+        AddressListActivity list = list(new Intent(app(), AddressListActivity.class));
         Intent form = click(list, R.id.btn_add_address);
         AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class, form).setup().get();
         fill(add, "取件人甲", "13912345678", "金融街7号");
@@ -79,7 +73,7 @@ public class AddressTest extends AppTestBase {
         assertTrue(picked.getId() > 1);
 
         // SettingsActivity opens it in manage mode: the server has it; edit it, then delete it
-        Intent manage = new Intent(RuntimeEnvironment.getApplication(), AddressListActivity.class)
+        Intent manage = new Intent(app(), AddressListActivity.class)
                 .putExtra("ADDRESS_JUMP_TYPE", 1);
         AddressListActivity managed = list(manage);
         Intent edit = clickRow(managed, "取件人甲");

@@ -25,16 +25,10 @@ import com.velvavel.epinzhen.order.WardmateDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
 public class DetailsTest extends AppTestBase {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static WardmateModel wardmate(String name, int sex, String age, String job, String area) {
         WardmateModel w = new WardmateModel();
@@ -55,14 +49,14 @@ public class DetailsTest extends AppTestBase {
         return s;
     }
 
-    /** Clicks the button of the pager's current page and returns the activity it started. */
-    private static Intent pressPageButton(DetailListActivity pager, String name) {
+    /** Clicks the button of the pager's page that shows the name. */
+    private static void pressPageButton(DetailListActivity pager, String name) {
         ViewPager vp = pager.findViewById(R.id.vp_list_details);
         for (int i = 0; i < vp.getChildCount(); i++) {
             View page = vp.getChildAt(i);
             if (name.equals(((TextView) page.findViewById(R.id.tv_detial_list_item_name)).getText().toString())) {
                 page.findViewById(R.id.btn_detial_list_item_do).performClick();
-                return shadowOf(pager).getNextStartedActivity();
+                return;
             }
         }
         throw new AssertionError("no page " + name);
@@ -77,12 +71,12 @@ public class DetailsTest extends AppTestBase {
         ArrayList<WardmateModel> list = new ArrayList<>();
         list.add(wardmate("李四", 2, "1985-3-8", "教师", "北京市北京市朝阳区"));
         list.add(wardmate("王五", 0, "1978-11-20", "", ""));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailListActivity.class)
+        Intent intent = new Intent(app(), DetailListActivity.class)
                 .putExtra("key_medical_type_visit_type", list).putExtra("key_item_position", 0);
         DetailListActivity pager = open(DetailListActivity.class, intent);
         assertEquals(0, ((ViewPager) pager.findViewById(R.id.vp_list_details)).getCurrentItem());
-        Intent details = pressPageButton(pager, "李四");
-        assertEquals(WardmateDetailsActivity.class.getName(), details.getComponent().getClassName());
+        pressPageButton(pager, "李四");
+        Intent details = assertStarted(pager, WardmateDetailsActivity.class);
         assertTrue(pager.isFinishing());
 
         WardmateDetailsActivity shown = open(WardmateDetailsActivity.class, details);
@@ -107,15 +101,15 @@ public class DetailsTest extends AppTestBase {
         ArrayList<MedicalStationModel> list = new ArrayList<>();
         list.add(station(1, "东城社区医站"));
         list.add(station(3, "朝阳骨科医站"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailListActivity.class)
+        Intent intent = new Intent(app(), DetailListActivity.class)
                 .putExtra("key_medical_type_outpatient", list).putExtra("key_item_position", 1);
         // MainActivity never sends stations without the department; the pager refuses them
         assertTrue(open(DetailListActivity.class, new Intent(intent)).isFinishing());
 
         DetailListActivity pager = open(DetailListActivity.class, intent.putExtra("key_department", "骨科"));
         assertFalse(pager.isFinishing());
-        Intent order = pressPageButton(pager, "朝阳骨科医站");
-        assertEquals(ConfirmOrderActivity.class.getName(), order.getComponent().getClassName());
+        pressPageButton(pager, "朝阳骨科医站");
+        Intent order = assertStarted(pager, ConfirmOrderActivity.class);
         OrderListItemModel model = (OrderListItemModel) order.getSerializableExtra("key_order_mode");
         assertEquals(1, model.getType());
         assertEquals(3, model.getYzid());
@@ -153,7 +147,7 @@ public class DetailsTest extends AppTestBase {
         assertEquals("评价(0)", text(doctor, R.id.tv_doctor_evaluate_time));
 
         open(DoctorDetailsActivity.class, new Intent().putExtra("doctorid", "99"));
-        waitFor(() -> "医生不存在".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("医生不存在");
         assertTrue(open(DoctorDetailsActivity.class, new Intent()).isFinishing());
     }
 
@@ -165,8 +159,7 @@ public class DetailsTest extends AppTestBase {
         assertEquals("一级甲等", text(station, R.id.tv_hospital_level));
         assertEquals("心血管内科、消化内科", text(station, R.id.tv_department_des));
         station.findViewById(R.id.tv_see_more_evaluation).performClick();
-        Intent more = shadowOf(station).getNextStartedActivity();
-        assertEquals(MoreEvaluationActivity.class.getName(), more.getComponent().getClassName());
+        Intent more = assertStarted(station, MoreEvaluationActivity.class);
         @SuppressWarnings("unchecked")
         ArrayList<EvaluateModel> all = (ArrayList<EvaluateModel>) more.getSerializableExtra("key_evaluation_list");
         assertEquals("医生很耐心，环境整洁。", all.get(all.size() - 1).getInfo());

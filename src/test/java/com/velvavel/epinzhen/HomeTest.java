@@ -15,7 +15,6 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -36,26 +35,12 @@ import com.velvavel.epinzhen.widget.adview.PicGallery;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.TimeUnit;
 
 public class HomeTest extends AppTestBase {
 
     private static HomeActivity home() {
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
-    }
-
-    private static String next(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void pressBack(Activity activity) {
@@ -66,7 +51,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void drawerShowsTheStoredUserAndOpensTheSixScreens() {
         login();
-        SharedPreferenceUtil.saveValue(RuntimeEnvironment.getApplication(), USER_FILE, "username", "张三");
+        SharedPreferenceUtil.saveValue(app(), USER_FILE, "username", "张三");
         HomeActivity home = home();
         assertEquals("张三", text(home, R.id.tv_left_menu_nick_name));
         assertEquals("13800000000", text(home, R.id.tv_left_menu_moblie));
@@ -76,10 +61,10 @@ public class HomeTest extends AppTestBase {
                 FeedBackActivity.class, InviteActivity.class, SettingsActivity.class};
         for (int i = 0; i < screens.length; i++) {
             menu.performItemClick(null, i, i);
-            assertEquals(screens[i].getName(), next(home));
+            assertStarted(home, screens[i]);
         }
         home.findViewById(R.id.rl_user_info).performClick();
-        assertEquals(EditUserInfoActivity.class.getName(), next(home));
+        assertStarted(home, EditUserInfoActivity.class);
     }
 
     @Test
@@ -88,16 +73,15 @@ public class HomeTest extends AppTestBase {
         assertEquals(home.getString(R.string.login_first), text(home, R.id.tv_left_menu_nick_name));
         ListView menu = (ListView) home.findViewById(R.id.lv_left_menu_items);
         menu.performItemClick(null, 0, 0);
-        assertEquals(LoginActivity.class.getName(), next(home));
+        assertStarted(home, LoginActivity.class);
         home.findViewById(R.id.rl_user_info).performClick();
-        Intent loginIntent = shadowOf(home).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
+        Intent loginIntent = assertStarted(home, LoginActivity.class);
 
         login();
         shadowOf(home).receiveResult(loginIntent, Activity.RESULT_OK, null);
         assertEquals("13800000000", text(home, R.id.tv_left_menu_moblie));
         menu.performItemClick(null, 0, 0);
-        assertEquals(OrderListActivity.class.getName(), next(home));
+        assertStarted(home, OrderListActivity.class);
     }
 
     @Test
@@ -107,8 +91,7 @@ public class HomeTest extends AppTestBase {
         int first = gallery.getSelectedItemPosition();
         waitFor(() -> gallery.getSelectedItemPosition() == first + 1);
         gallery.performItemClick(gallery.getSelectedView(), first + 1, first + 1);
-        Intent web = shadowOf(home).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        Intent web = assertStarted(home, WebViewActivity.class);
         assertEquals("http://www.partner.example", web.getStringExtra("jump_to_webactivity_url"));
     }
 
@@ -116,15 +99,15 @@ public class HomeTest extends AppTestBase {
     public void tilesAndRecentOrdersOpenTheirScreens() {
         HomeActivity home = home();
         home.findViewById(R.id.rl_station_order).performClick();
-        assertEquals(MainActivity.class.getName(), next(home));
+        assertStarted(home, MainActivity.class);
         home.findViewById(R.id.rl_visit_order).performClick();
-        assertEquals(MainActivity.class.getName(), next(home));
+        assertStarted(home, MainActivity.class);
         home.findViewById(R.id.rl_phone_order).performClick();
-        assertNull(next(home));
+        assertNull(shadowOf(home).getNextStartedActivity());
         assertEquals("暂未开放，敬请期待", ShadowToast.getTextOfLatestToast());
         ListView recent = (ListView) home.findViewById(R.id.lv_order_recent);
         recent.performItemClick(null, 0, 0);
-        assertEquals(PhoneOrderDetailsActivity.class.getName(), next(home));
+        assertStarted(home, PhoneOrderDetailsActivity.class);
     }
 
     @Test
@@ -149,20 +132,19 @@ public class HomeTest extends AppTestBase {
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 100 && drawer.isDrawerOpen(Gravity.LEFT) != open; i++) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            idle(16);
             decor.draw(new Canvas(bitmap));
         }
         assertEquals(open, drawer.isDrawerOpen(Gravity.LEFT));
     }
 
     @Test
-    public void thePushIdIsBoundToTheLoggedInUser() {
+    public void theApplicationStartsPushAndHomeBindsItsIdToTheUser() {
         login();
-        String registrationId = JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication());
+        // the application has started push: it has a registration id for home to bind
+        String registrationId = JPushInterface.getRegistrationID(app());
+        assertFalse(registrationId.isEmpty());
         home();
-        waitFor(() -> ShadowLog.getLogsForTag("HttpUtils").stream().anyMatch(
-                l -> l.msg.contains("/Push/bindDevice") && l.msg.contains("code:200")));
-        assertTrue(ShadowLog.getLogsForTag("HttpUtils").stream().anyMatch(
-                l -> l.msg.contains("registrationid=" + registrationId) && l.msg.contains("userid=1")));
+        assertPushBound(registrationId);
     }
 }

@@ -10,9 +10,6 @@ import com.velvavel.epinzhen.user.LoadingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 /**
  * The README's start command: starts the app from its launcher in Robolectric, against the
@@ -21,20 +18,19 @@ import java.util.concurrent.TimeUnit;
 public class LaunchApp extends AppTestBase {
 
     @Test
-    public void launch() throws Exception {
+    public void start() throws Exception {
         System.out.println("API stand-in: " + System.getProperty("epinzhen.baseUrl"));
         Activity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         for (int step = 0; step < 3; step++) {
             TextView title = activity.findViewById(R.id.tv_title);
             System.out.println("screen: " + activity.getClass().getSimpleName()
                     + (title != null ? " \"" + title.getText() + "\"" : ""));
-            final Activity current = activity;
             long end = System.currentTimeMillis() + 10000;
-            while (shadowOf(current).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
-                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            while (shadowOf(activity).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+                idle(100);
                 Thread.sleep(5);
             }
-            Intent next = shadowOf(current).getNextStartedActivity();
+            Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null) {
                 break;
             }

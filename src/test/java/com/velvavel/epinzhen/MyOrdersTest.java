@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -23,7 +22,6 @@ import com.velvavel.epinzhen.order.OrderRepayActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,19 +35,10 @@ public class MyOrdersTest extends AppTestBase {
     /** Order details as a pushed notification opens them: by order number. */
     private static OrderDetailsActivity details(String orderNo, String state) {
         OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class)
+                new Intent(app(), OrderDetailsActivity.class)
                         .putExtra("orderno", orderNo)).setup().get();
         waitFor(() -> state.equals(text(details, R.id.tv_order_details_order_state_toast)));
         return details;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static Intent click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static void confirmDialog() {
@@ -78,15 +67,14 @@ public class MyOrdersTest extends AppTestBase {
             pos++;
         }
         view.performItemClick(adapter.getView(pos, null, view), pos, pos);
-        Intent open = shadowOf(list).getNextStartedActivity();
-        assertEquals(OrderDetailsActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = assertStarted(list, OrderDetailsActivity.class);
 
         OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, open).setup().get();
         assertEquals("周医生", text(details, R.id.tv_order_details_order_medical_name));
         assertEquals("已评价", text(details, R.id.tv_order_details_order_state_toast));
         assertEquals(View.GONE, details.findViewById(R.id.btn_order_details_evaluate).getVisibility());
-        Intent doctor = click(details, R.id.tv_order_details_order_medical_info);
-        assertEquals(DoctorDetailsActivity.class.getName(), doctor.getComponent().getClassName());
+        details.findViewById(R.id.tv_order_details_order_medical_info).performClick();
+        Intent doctor = assertStarted(details, DoctorDetailsActivity.class);
         assertEquals("3", doctor.getStringExtra("doctorid"));
         Intent call = click(details, R.id.tv_order_details_contact_custom_service);
         assertEquals(Intent.ACTION_DIAL, call.getAction());
@@ -129,15 +117,15 @@ public class MyOrdersTest extends AppTestBase {
 
         OrderDetailsActivity details = details(orderNo, "待付款");
         assertEquals("立即支付", text(details, R.id.btn_order_details_evaluate));
-        Intent repay = click(details, R.id.btn_order_details_evaluate);
-        assertEquals(OrderRepayActivity.class.getName(), repay.getComponent().getClassName());
+        details.findViewById(R.id.btn_order_details_evaluate).performClick();
+        Intent repay = assertStarted(details, OrderRepayActivity.class);
         assertEquals(orderNo, ((OrderListItemModel) repay.getSerializableExtra("key_order_list_item_model")).getOrderno());
 
         details.findViewById(R.id.tv_title_right).performClick();
         confirmDialog();
         waitFor(details::isFinishing);
-        Robolectric.buildActivity(OrderDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                OrderDetailsActivity.class).putExtra("orderno", orderNo)).setup();
-        waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        Robolectric.buildActivity(OrderDetailsActivity.class,
+                new Intent(app(), OrderDetailsActivity.class).putExtra("orderno", orderNo)).setup();
+        waitForToast("订单不存在");
     }
 }

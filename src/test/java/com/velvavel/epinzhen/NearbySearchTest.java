@@ -16,7 +16,6 @@ import android.location.LocationManager;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
@@ -31,7 +30,6 @@ import com.velvavel.epinzhen.order.SelectDepartmentActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -40,7 +38,7 @@ import java.util.List;
 public class NearbySearchTest extends AppTestBase {
 
     private static void fix(double lng, double lat) {
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = app();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLongitude(lng);
@@ -83,8 +81,7 @@ public class NearbySearchTest extends AppTestBase {
     /** Search bar -> the department picker -> parent 外科 -> child 骨科 -> back to the map. */
     private static void pickBoneDepartment(MainActivity main) {
         main.findViewById(R.id.tv_search_bar).performClick();
-        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(SelectDepartmentActivity.class.getName(), started.getComponent().getClassName());
+        Intent started = assertStarted(main, SelectDepartmentActivity.class);
         SelectDepartmentActivity picker = Robolectric.buildActivity(SelectDepartmentActivity.class, started).setup().get();
         ListView parents = picker.findViewById(R.id.lv_parent);
         GridView children = picker.findViewById(R.id.gv_childer);
@@ -95,7 +92,7 @@ public class NearbySearchTest extends AppTestBase {
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         shadowOf(main).receiveResult(started, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        assertEquals("骨科", ((TextView) main.findViewById(R.id.tv_search_bar)).getText().toString());
+        assertEquals("骨科", text(main, R.id.tv_search_bar));
     }
 
     @Test
@@ -121,7 +118,7 @@ public class NearbySearchTest extends AppTestBase {
     }
 
     @Test
-    public void markersAndInfoWindowNeedADepartmentFromTheSearchBar() {
+    public void markersAndTheInfoWindowNeedADepartmentFromTheSearchBarThenOrder() {
         MainActivity main = openMain();
         AMap map = map(main);
         MapView mapView = main.findViewById(R.id.map_view);
@@ -133,8 +130,7 @@ public class NearbySearchTest extends AppTestBase {
 
         // a visit marker opens the wardmate pager at that wardmate
         map.performMarkerClick(marker(map, "王五"));
-        Intent pager = shadowOf(main).getNextStartedActivity();
-        assertEquals(DetailListActivity.class.getName(), pager.getComponent().getClassName());
+        Intent pager = assertStarted(main, DetailListActivity.class);
         @SuppressWarnings("unchecked")
         ArrayList<WardmateModel> wardmates = (ArrayList<WardmateModel>) pager.getSerializableExtra("key_medical_type_visit_type");
         assertEquals("王五", wardmates.get(pager.getIntExtra("key_item_position", -1)).getUsername());
@@ -153,16 +149,11 @@ public class NearbySearchTest extends AppTestBase {
         @SuppressWarnings("unchecked")
         ArrayList<MedicalStationModel> stations = (ArrayList<MedicalStationModel>) pager.getSerializableExtra("key_medical_type_outpatient");
         assertEquals("朝阳骨科医站", stations.get(pager.getIntExtra("key_item_position", -1)).getName());
-    }
 
-    @Test
-    public void infoWindowOrdersTheDoctorTitleChosenOnTheSeekBar() {
-        MainActivity main = openMain();
-        pickBoneDepartment(main);
+        // with the department the info window orders the doctor title chosen on the seek bar
         ((SeekBar) main.findViewById(R.id.sb_doctor_title)).setProgress(60);
-        ((MapView) main.findViewById(R.id.map_view)).getChildAt(0).performClick();
-        Intent order = shadowOf(main).getNextStartedActivity();
-        assertEquals(ConfirmOrderActivity.class.getName(), order.getComponent().getClassName());
+        mapView.getChildAt(0).performClick();
+        Intent order = assertStarted(main, ConfirmOrderActivity.class);
         OrderListItemModel model = (OrderListItemModel) order.getSerializableExtra("key_order_mode");
         assertEquals("主任医师", model.getTitle());
         assertEquals("骨科", model.getDepartment());

@@ -40,36 +40,10 @@ import java.time.LocalDate;
 public class OrderFlowTest extends AppTestBase {
 
     private static final LocalDate TODAY = LocalDate.now();
-    private static final String DAY = TODAY.getYear() + "-" + TODAY.getMonthValue() + "-" + TODAY.getDayOfMonth();
-
-    /** The order MainActivity (type 2) or DetailListActivity (type 1, station 1) sends on. */
-    private static ConfirmOrderActivity confirm(int type, String title) {
-        OrderListItemModel order = new OrderListItemModel();
-        order.setType(type);
-        order.setTitle(title);
-        order.setDepartment("心血管内科");
-        order.setAddress("东城社区医站");
-        order.setYzid(1);
-        return Robolectric.buildActivity(ConfirmOrderActivity.class,
-                new Intent().putExtra("key_order_mode", order)).setup().get();
-    }
-
-    private static Intent next(Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
 
     private static Intent click(Activity activity, int id, Class<?> expected) {
         activity.findViewById(id).performClick();
-        return next(activity, expected);
-    }
-
-    private static Intent subscribe(ConfirmOrderActivity activity, Intent pick, Intent picked) {
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, picked);
-        activity.findViewById(R.id.btn_confirm_order_confirm).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return next(activity, ConfirmOrderMapActivity.class);
+        return assertStarted(activity, expected);
     }
 
     /** Taps a day of this month on the month view, where the user sees it. */
@@ -112,7 +86,7 @@ public class OrderFlowTest extends AppTestBase {
         OrderListItemModel order = (OrderListItemModel) subscribe(activity, pick[0], picked)
                 .getSerializableExtra("key_order_mode");
         assertEquals(TODAY.getYear() + "年" + TODAY.getMonthValue() + "月" + day + "日",
-                ((TextView) activity.findViewById(R.id.tv_confirm_order_pinzhen_date)).getText().toString());
+                text(activity, R.id.tv_confirm_order_pinzhen_date));
         assertEquals("北京市北京市西城区金融街9号", order.getAddress());
         assertEquals(fee, order.getPrice(), 0.001);
     }
@@ -121,7 +95,7 @@ public class OrderFlowTest extends AppTestBase {
     public void aDayNeedsAPriceFromAKnownTitleAndAFeeAboveZero() {
         login();
         ConfirmOrderActivity activity = confirm(1, "住院医师");
-        waitFor(() -> "未知的医生职称".equals(getTextOfLatestToast()));
+        waitForToast("未知的医生职称");
         Intent pick = click(activity, R.id.ll_confirm_order_date_picker, DatePickerActivity.class);
         DatePickerActivity picker = Robolectric.buildActivity(DatePickerActivity.class, pick).setup().get();
         tap(picker.findViewById(R.id.date_picker), TODAY.getDayOfMonth());
@@ -138,9 +112,7 @@ public class OrderFlowTest extends AppTestBase {
     @Test
     public void theMapWaitsForTheDoctorWhoTakesTheOrderThenPays() {
         login();
-        ConfirmOrderActivity confirm = confirm(1, "主治医师");
-        Intent pick = click(confirm, R.id.ll_confirm_order_date_picker, DatePickerActivity.class);
-        Intent map = subscribe(confirm, pick, new Intent().putExtra("key_date", DAY).putExtra("key_total_fee", "50"));
+        Intent map = newOrder();
         OrderListItemModel order = (OrderListItemModel) map.getSerializableExtra("key_order_mode");
 
         ConfirmOrderMapActivity activity = Robolectric.buildActivity(ConfirmOrderMapActivity.class, map).setup().get();
@@ -157,9 +129,9 @@ public class OrderFlowTest extends AppTestBase {
         assertTrue(doctor.isShowing());
         assertEquals("刘医生", ((TextView) doctor.findViewById(R.id.tv_doctor_name)).getText().toString());
         doctor.findViewById(R.id.ll_doctor_info).performClick();
-        assertEquals("1", next(activity, DoctorDetailsActivity.class).getStringExtra("doctorid"));
+        assertEquals("1", assertStarted(activity, DoctorDetailsActivity.class).getStringExtra("doctorid"));
         doctor.findViewById(R.id.btn_pay).performClick();
-        Intent pay = next(activity, OrderPayActivity.class);
+        Intent pay = assertStarted(activity, OrderPayActivity.class);
         assertEquals(order.getOrderno(), pay.getStringExtra("orderno"));
         assertEquals(50, pay.getDoubleExtra("key_total_fee", 0), 0.001);
         assertTrue(activity.isFinishing());
@@ -169,14 +141,14 @@ public class OrderFlowTest extends AppTestBase {
     public void aPhoneOrderGoesFromSymptomsThroughTheTenSecondWaitToPayment() {
         login();
         PhoneOrderDetailsActivity details = Robolectric.buildActivity(PhoneOrderDetailsActivity.class).setup().get();
-        assertEquals("电话问诊记录", ((TextView) details.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("电话问诊记录", text(details, R.id.tv_title));
 
         DescribeSymptomsActivity symptoms = Robolectric.buildActivity(DescribeSymptomsActivity.class).setup().get();
         Intent waiting = click(symptoms, R.id.btn_send_to_doctor, WaitingTakeOrderActivity.class);
         WaitingTakeOrderActivity wait = Robolectric.buildActivity(WaitingTakeOrderActivity.class, waiting).setup().get();
-        waitFor(() -> shadowOf(wait).peekNextStartedActivity() != null);
-        assertEquals("00:10", ((TextView) wait.findViewById(R.id.tv_waiting_time)).getText().toString());
-        Intent take = next(wait, TakeOrderDetailsActivity.class);
+        waitForStarted(wait);
+        assertEquals("00:10", text(wait, R.id.tv_waiting_time));
+        Intent take = assertStarted(wait, TakeOrderDetailsActivity.class);
 
         TakeOrderDetailsActivity taken = Robolectric.buildActivity(TakeOrderDetailsActivity.class, take).setup().get();
         Intent confirmIntent = click(taken, R.id.btn_to_pay, ConfirmOrderActivity.class);

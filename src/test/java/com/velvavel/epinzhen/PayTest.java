@@ -11,12 +11,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.velvavel.epinzhen.model.CouponModel;
 import com.velvavel.epinzhen.model.OrderListItemModel;
-import com.velvavel.epinzhen.order.ConfirmOrderActivity;
 import com.velvavel.epinzhen.order.CouponActivity;
 import com.velvavel.epinzhen.order.OrderDetailsActivity;
 import com.velvavel.epinzhen.order.OrderPayActivity;
@@ -25,30 +23,12 @@ import com.velvavel.epinzhen.receiver.WxReceiver;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.time.LocalDate;
 
 public class PayTest extends AppTestBase {
 
-    /** Books a station visit for today at 50 through the confirm screen. */
-    private static String newOrder() {
-        OrderListItemModel order = new OrderListItemModel();
-        order.setType(1);
-        order.setYzid(1);
-        order.setTitle("主治医师");
-        order.setDepartment("心血管内科");
-        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class,
-                new Intent().putExtra("key_order_mode", order)).setup().get();
-        confirm.findViewById(R.id.ll_confirm_order_date_picker).performClick();
-        LocalDate d = LocalDate.now();
-        shadowOf(confirm).receiveResult(shadowOf(confirm).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
-                .putExtra("key_date", d.getYear() + "-" + d.getMonthValue() + "-" + d.getDayOfMonth()).putExtra("key_total_fee", "50"));
-        confirm.findViewById(R.id.btn_confirm_order_confirm).performClick();
-        waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
-        return ((OrderListItemModel) shadowOf(confirm).getNextStartedActivity()
-                .getSerializableExtra("key_order_mode")).getOrderno();
+    private static String newOrderNo() {
+        return ((OrderListItemModel) newOrder().getSerializableExtra("key_order_mode")).getOrderno();
     }
 
     private static OrderPayActivity pay(String orderNo) {
@@ -60,12 +40,6 @@ public class PayTest extends AppTestBase {
         CouponActivity activity = Robolectric.buildActivity(CouponActivity.class, intent).setup().get();
         waitFor(() -> list(activity).getCount() > 0);
         return activity;
-    }
-
-    private static Intent details(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(OrderDetailsActivity.class.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     private static ListView list(CouponActivity activity) {
@@ -87,21 +61,17 @@ public class PayTest extends AppTestBase {
         activity.findViewById(R.id.tv_exchange_coupon).performClick();
     }
 
-    private static void waitForToast(String text) {
-        waitFor(() -> text.equals(getTextOfLatestToast()));
-    }
-
     @Test
     public void payWithACouponThenAlipayUnpaidAndPaid() {
         login();
-        String orderNo = newOrder();
+        String orderNo = newOrderNo();
         OrderPayActivity pay = pay(orderNo);
         pay.findViewById(R.id.ll_order_pay_coupon).performClick();
         Intent pick = shadowOf(pay).getNextStartedActivity();
         CouponActivity coupons = coupons(pick);
         list(coupons).performItemClick(null, worth(coupons, 10), 0);
         shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
-        assertEquals("40.00元", ((TextView) pay.findViewById(R.id.tv_order_pay_fee)).getText().toString());
+        assertEquals("40.00元", text(pay, R.id.tv_order_pay_fee));
 
         pay.findViewById(R.id.btn_order_pay_alipay).performClick();
         waitForToast("支付失败");
@@ -109,8 +79,8 @@ public class PayTest extends AppTestBase {
 
         PayTask.setNextResultStatus("9000");
         pay.findViewById(R.id.btn_order_pay_alipay).performClick();
-        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
-        assertEquals(orderNo, details(pay).getStringExtra(OrderDetailsActivity.ORDER_NO_EXTRA));
+        waitForStarted(pay);
+        assertEquals(orderNo, assertStarted(pay, OrderDetailsActivity.class).getStringExtra(OrderDetailsActivity.ORDER_NO_EXTRA));
     }
 
     @Test
@@ -151,17 +121,17 @@ public class PayTest extends AppTestBase {
     @Test
     public void alipayPendingWeChatBroadcastAndRepayResults() {
         login();
-        String orderNo = newOrder();
+        String orderNo = newOrderNo();
         OrderPayActivity pay = pay(orderNo);
         PayTask.setNextResultStatus("8000");
         pay.findViewById(R.id.btn_order_pay_alipay).performClick();
         waitForToast("支付结果确认中");
         assertNull(shadowOf(pay).getNextStartedActivity());
 
-        RuntimeEnvironment.getApplication().sendBroadcast(
+        app().sendBroadcast(
                 new Intent(WxReceiver.PAY_SUCCESS_ACTION).putExtra("prepay_id", "wx-prepay-1"));
         ShadowLooper.idleMainLooper();
-        assertEquals("wx-prepay-1", details(pay).getStringExtra(OrderDetailsActivity.PREPAY_ID_EXTRA));
+        assertEquals("wx-prepay-1", assertStarted(pay, OrderDetailsActivity.class).getStringExtra(OrderDetailsActivity.PREPAY_ID_EXTRA));
 
         OrderListItemModel order = new OrderListItemModel();
         order.setOrderno(orderNo);

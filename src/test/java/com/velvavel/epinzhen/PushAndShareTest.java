@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -36,8 +35,6 @@ import com.velvavel.epinzhen.user.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -45,10 +42,6 @@ import java.util.List;
 public class PushAndShareTest extends AppTestBase {
 
     private static final String SHARE_LINK = "http://www.share.example/index_h5.html";
-
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
 
     private static void broadcast(String action, String key, String value) {
         Intent intent = new Intent(action).setPackage(app().getPackageName()).putExtra(key, value);
@@ -64,7 +57,7 @@ public class PushAndShareTest extends AppTestBase {
                 .putExtra("jump_to_webactivity_refresh", false);
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         WebView webView = (WebView) page.findViewById(R.id.wv_web_view);
-        assertEquals("使用说明", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("使用说明", text(page, R.id.tv_title));
         assertEquals(EpinzhenApplication.apiBaseUrl + "/Index/sysm", shadowOf(webView).getLastLoadedUrl());
         assertEquals(View.GONE, page.findViewById(R.id.tv_title_right).getVisibility());
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://www.partner.example/a"));
@@ -117,7 +110,7 @@ public class PushAndShareTest extends AppTestBase {
         assertEquals(screen.getString(R.string.mobile_num_illegally), ShadowToast.getTextOfLatestToast());
         mobile.setText("13800000000");
         send.performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertStarted(screen, LoginActivity.class);
     }
 
     @Test
@@ -153,10 +146,7 @@ public class PushAndShareTest extends AppTestBase {
     public void aNewRegistrationIdIsBoundToTheLoggedInUser() {
         login();
         broadcast(JPushInterface.ACTION_REGISTRATION_ID, JPushInterface.EXTRA_REGISTRATION_ID, "t2registration");
-        waitFor(() -> ShadowLog.getLogsForTag("HttpUtils").stream().anyMatch(
-                l -> l.msg.contains("/Push/bindDevice") && l.msg.contains("code:200")));
-        assertTrue(ShadowLog.getLogsForTag("HttpUtils").stream().anyMatch(
-                l -> l.msg.contains("registrationid=t2registration") && l.msg.contains("userid=1")));
+        assertPushBound("t2registration");
     }
 
     @Test

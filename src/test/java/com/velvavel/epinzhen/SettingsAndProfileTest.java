@@ -1,12 +1,15 @@
 package com.velvavel.epinzhen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -25,37 +28,26 @@ import com.velvavel.epinzhen.user.SelectJobActivity;
 import com.velvavel.epinzhen.user.UpdateVersionActivity;
 import com.velvavel.epinzhen.utils.SharedPreferenceUtil;
 
+import kankan.wheel.widget.WheelView;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 
 public class SettingsAndProfileTest extends AppTestBase {
 
     private static String stored(String key) {
-        return SharedPreferenceUtil.getStringValueByKey(RuntimeEnvironment.getApplication(), USER_FILE, key);
+        return SharedPreferenceUtil.getStringValueByKey(app(), USER_FILE, key);
     }
 
     /** User 4 of data.json, whose profile and password these tests change. */
     private static void loginUser4() {
-        SharedPreferenceUtil.saveValue(RuntimeEnvironment.getApplication(), USER_FILE, "id", "4");
-        SharedPreferenceUtil.saveValue(RuntimeEnvironment.getApplication(), USER_FILE, "mobile", "13800000003");
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static Intent click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        return shadowOf(activity).getNextStartedActivity();
+        login("4", "13800000003");
     }
 
     @Test
@@ -68,8 +60,8 @@ public class SettingsAndProfileTest extends AppTestBase {
         assertTrue(click(settings, R.id.view_more_help_center).getStringExtra("jump_to_webactivity_url")
                 .endsWith("/Index/sysm"));
         assertEquals(1, click(settings, R.id.view_manage_address).getIntExtra("ADDRESS_JUMP_TYPE", 0));
-        assertEquals(ChangePasswordActivity.class.getName(),
-                click(settings, R.id.view_change_password).getComponent().getClassName());
+        settings.findViewById(R.id.view_change_password).performClick();
+        assertStarted(settings, ChangePasswordActivity.class);
         AboutUsActivity aboutUs = Robolectric.buildActivity(AboutUsActivity.class,
                 click(settings, R.id.view_more_about_us)).setup().get();
         assertTrue(click(aboutUs, R.id.rl_rights_sever).getStringExtra("jump_to_webactivity_url").endsWith("/Index/fwtk"));
@@ -78,9 +70,8 @@ public class SettingsAndProfileTest extends AppTestBase {
         assertEquals("tel:400-000-0000", call.getData().toString());
 
         settings.findViewById(R.id.view_more_checkupdate).performClick();
-        waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
-        Intent update = shadowOf(settings).getNextStartedActivity();
-        assertEquals(UpdateVersionActivity.class.getName(), update.getComponent().getClassName());
+        waitForStarted(settings);
+        Intent update = assertStarted(settings, UpdateVersionActivity.class);
         assertTrue(update.hasExtra("updateversion_info"));
 
         settings.findViewById(R.id.btn_more_exit_login).performClick();
@@ -91,7 +82,7 @@ public class SettingsAndProfileTest extends AppTestBase {
 
     @Test
     public void cacheSizeIsShownAndCleared() throws Exception {
-        File cache = StorageUtils.getCacheDirectory(RuntimeEnvironment.getApplication());
+        File cache = StorageUtils.getCacheDirectory(app());
         ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
         SettingsActivity settings = controller.get();
         View item = settings.findViewById(R.id.view_more_cache_clean);
@@ -108,11 +99,11 @@ public class SettingsAndProfileTest extends AppTestBase {
         waitFor(() -> size.getText().toString().equals("1.50M"));
         item.performClick();
         waitFor(() -> {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            idle(200);
             return "缓存已清除".equals(ShadowToast.getTextOfLatestToast());
         });
         assertEquals("0.00M", size.getText().toString());
-        assertTrue(!new File(cache, "img").exists());
+        assertFalse(new File(cache, "img").exists());
     }
 
     private static void changePassword(String now, String next, String confirm, String toast) {
@@ -121,7 +112,7 @@ public class SettingsAndProfileTest extends AppTestBase {
         ((EditText) change.findViewById(R.id.et_pwd_new)).setText(next);
         ((EditText) change.findViewById(R.id.et_pwd_new_confirm)).setText(confirm);
         change.findViewById(R.id.tv_title_right).performClick();
-        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast(toast);
     }
 
     @Test
@@ -156,7 +147,7 @@ public class SettingsAndProfileTest extends AppTestBase {
             return dialog.isShowing() && dialog.findViewById(R.id.wheel_edit_address_area) != null;
         });
         Dialog area = ShadowDialog.getLatestDialog();
-        ((kankan.wheel.widget.WheelView) area.findViewById(R.id.wheel_edit_address_area)).setCurrentItem(1);
+        ((WheelView) area.findViewById(R.id.wheel_edit_address_area)).setCurrentItem(1);
         area.findViewById(R.id.btn_new_address_dialog_ok).performClick();
         waitFor(() -> stored("area").equals("北京市北京市西城区"));
 
@@ -178,7 +169,7 @@ public class SettingsAndProfileTest extends AppTestBase {
         assertEquals("小赵", stored("username"));
 
         // the server holds all of it: a fresh page shows what it reports
-        SharedPreferenceUtil.clearObject(RuntimeEnvironment.getApplication(), USER_FILE);
+        SharedPreferenceUtil.clearObject(app(), USER_FILE);
         loginUser4();
         EditUserInfoActivity again = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
         waitFor(() -> !stored("username").isEmpty());
@@ -200,13 +191,11 @@ public class SettingsAndProfileTest extends AppTestBase {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        Intent crop = shadowOf(edit).getNextStartedActivity();
-        assertEquals(ClipPictureActivity.class.getName(), crop.getComponent().getClassName());
+        Intent crop = assertStarted(edit, ClipPictureActivity.class);
 
         File jpeg = File.createTempFile("head", ".jpg");
         try (FileOutputStream out = new FileOutputStream(jpeg)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", jpeg));
         waitFor(() -> stored("head").contains("/apitest/files/head/4_"));
@@ -218,7 +207,7 @@ public class SettingsAndProfileTest extends AppTestBase {
         user.setId("9");
         user.setUsername("甲");
         user.setJob("教师");
-        android.content.Context app = RuntimeEnvironment.getApplication();
+        Context app = app();
         SharedPreferenceUtil.saveObject(app, USER_FILE, user);
         SharedPreferenceUtil.saveValue(app, USER_FILE, "username", "乙");
         SharedPreferenceUtil.saveValue(app, USER_FILE, "sex", "1");

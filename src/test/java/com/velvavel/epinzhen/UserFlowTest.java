@@ -17,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.velvavel.epinzhen.home.HomeActivity;
 import com.velvavel.epinzhen.model.UpdateVersionModel;
@@ -32,7 +31,6 @@ import com.velvavel.epinzhen.widget.YViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -41,15 +39,7 @@ import java.io.File;
 
 public class UserFlowTest extends AppTestBase {
 
-    private final Context app = RuntimeEnvironment.getApplication();
     private Intent updateRequest;
-
-    /** Launches the app; returns the started LoadingActivity once it has asked for the update screen. */
-    private LoadingActivity launch() {
-        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        waitFor(() -> shadowOf(loading).peekNextStartedActivityForResult() != null);
-        return loading;
-    }
 
     private UpdateVersionActivity update(LoadingActivity loading, int force, boolean missingFile) {
         Intent intent = shadowOf(loading).getNextStartedActivityForResult().intent;
@@ -66,8 +56,7 @@ public class UserFlowTest extends AppTestBase {
     @Test
     public void updateShowsTheChangeLogDownloadsWithProgressAndAsksToInstall() {
         UpdateVersionActivity activity = update(launch(), 0, false);
-        assertEquals("1. 新增优惠券兑换\n2. 修复已知问题",
-                ((TextView) activity.findViewById(R.id.tv_dialog_changelog)).getText().toString());
+        assertEquals("1. 新增优惠券兑换\n2. 修复已知问题", text(activity, R.id.tv_dialog_changelog));
         activity.findViewById(R.id.btn_dialog_ok).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
 
@@ -76,7 +65,7 @@ public class UserFlowTest extends AppTestBase {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(65536, new File(install.getData().getPath()).length());
         assertEquals(100, ((ProgressBar) activity.findViewById(R.id.pgb_download)).getProgress());
-        assertEquals("100%", ((TextView) activity.findViewById(R.id.tv_download_percent)).getText().toString());
+        assertEquals("100%", text(activity, R.id.tv_download_percent));
     }
 
     @Test
@@ -86,11 +75,10 @@ public class UserFlowTest extends AppTestBase {
         activity.findViewById(R.id.btn_dialog_cancel).performClick();
 
         assertTrue(activity.isFinishing());
-        assertEquals(2, SharedPreferenceUtil.getIntegerValueByKey(app, "app_info", "user_ignore_updateversion"));
+        assertEquals(2, SharedPreferenceUtil.getIntegerValueByKey(app(), "app_info", "user_ignore_updateversion"));
         shadowOf(loading).receiveResult(updateRequest, shadowOf(activity).getResultCode(), null);
         ShadowLooper.idleMainLooper();
-        assertEquals(GuidanceActivity.class.getName(),
-                shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
+        assertStarted(loading, GuidanceActivity.class);
     }
 
     @Test
@@ -102,7 +90,7 @@ public class UserFlowTest extends AppTestBase {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
         assertTrue(loading.isFinishing());
-        assertEquals(0, SharedPreferenceUtil.getIntegerValueByKey(app, "app_info", "user_ignore_updateversion"));
+        assertEquals(0, SharedPreferenceUtil.getIntegerValueByKey(app(), "app_info", "user_ignore_updateversion"));
     }
 
     @Test
@@ -128,8 +116,7 @@ public class UserFlowTest extends AppTestBase {
         pager.setCurrentItem(2, false);
         ShadowLooper.idleMainLooper();
         byButton.findViewById(R.id.btn_guidance_start).performClick();
-        assertEquals(LoginLoadActivity.class.getName(),
-                shadowOf(byButton).getNextStartedActivity().getComponent().getClassName());
+        assertStarted(byButton, LoginLoadActivity.class);
         assertTrue(byButton.isFinishing());
 
         GuidanceActivity bySwipe = Robolectric.buildActivity(GuidanceActivity.class).setup().get();
@@ -139,8 +126,7 @@ public class UserFlowTest extends AppTestBase {
         pager.setCurrentItem(2, false);
         ShadowLooper.idleMainLooper();
         swipeLeft(pager);
-        assertEquals(LoginLoadActivity.class.getName(),
-                shadowOf(bySwipe).getNextStartedActivity().getComponent().getClassName());
+        assertStarted(bySwipe, LoginLoadActivity.class);
     }
 
     private static void swipeLeft(View view) {
@@ -186,9 +172,8 @@ public class UserFlowTest extends AppTestBase {
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         submit(activity, "13800000001", "123456");
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(HomeActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        waitForStarted(activity);
+        assertStarted(activity, HomeActivity.class);
         assertEquals("2", StringUtils.getUserId(activity));
         assertTrue(activity.isFinishing());
     }
@@ -205,16 +190,16 @@ public class UserFlowTest extends AppTestBase {
 
     @Test
     public void losingTheNetworkTellsTheUser() {
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper();
         assertNull(ShadowToast.getTextOfLatestToast());
 
         shadowOf(manager).setActiveNetworkInfo(null);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper();
-        assertEquals(app.getString(R.string.http_error_toast), ShadowToast.getTextOfLatestToast());
+        assertEquals(app().getString(R.string.http_error_toast), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -20,15 +20,12 @@ import com.brinofen.phone.core.voice.multimedia.RecordManager;
 import com.brinofen.phone.core.voice.multimedia.Suppressor.AudioPreProcess;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioEffect;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.TimeUnit;
 
 public class VoiceTest extends AppTestBase {
 
@@ -49,28 +46,19 @@ public class VoiceTest extends AppTestBase {
         }
     };
 
-    private RecordManager start() throws Exception {
-        RecordManager manager = RecordManager.getInstance();
-        manager.setDevice(device);
-        manager.startRecording(new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.amr").getPath());
-        return manager;
-    }
-
-    private static void idleSeconds(int seconds) {
-        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
-    }
-
     @Test
     public void recordingReportsAmplitudeAndStopsAtTheTimeLimit() throws Exception {
-        start();
-        idleSeconds(59);
+        RecordManager manager = RecordManager.getInstance();
+        manager.setDevice(device);
+        manager.startRecording(new File(app().getCacheDir(), "voice.amr").getPath());
+        idle(59000);
         assertTrue(amplitudes.size() >= 580);
         assertTrue(timeouts.isEmpty());
 
-        idleSeconds(2);
+        idle(2000);
         assertEquals(List.of(60000L), timeouts);
         int reports = amplitudes.size();
-        idleSeconds(5);
+        idle(5000);
         assertEquals("no reports once stopped", reports, amplitudes.size());
     }
 

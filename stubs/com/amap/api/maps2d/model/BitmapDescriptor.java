@@ -2,16 +2,9 @@
 package com.amap.api.maps2d.model;
 
 /**
- * 标记等所用的图标，记下其图片资源 id
+ * 标记等所用的图标；不画地图，所以不必记下图片
  */
 public final class BitmapDescriptor {
-    private final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
-    }
-
-    public int getResourceId() {
-        return resourceId;
+    BitmapDescriptor() {
     }
 }

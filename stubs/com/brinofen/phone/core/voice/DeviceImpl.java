@@ -4,11 +4,11 @@ package com.brinofen.phone.core.voice;
 import com.brinofen.phone.core.voice.multimedia.RecordManager;
 
 /**
- * 音频设备: 记下录音的最近一次振幅, 录音超时时停止录音
+ * 音频设备: 记下最近的振幅, 录音超时时停止录音
  */
 public class DeviceImpl
 {
-	private volatile double lastAmplitude;
+	private double lastAmplitude;
 
 	public void onRecordAmplitude(double amplitude)
 	{

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.velvavel.epinzhen.R;
+import com.velvavel.epinzhen.adapter.base.BaseAdapter;
 import com.velvavel.epinzhen.model.DepartmentModel;
 
 import java.util.List;
@@ -15,20 +15,15 @@ import java.util.List;
 /**
  * 类描述：一级科室列表的适配器，选中的一行高亮显示
  */
-public class DepartmentAdapter extends BaseAdapter {
-    private List<DepartmentModel> departments;
-    private Context context;
-    private LayoutInflater inflater;
+public class DepartmentAdapter extends BaseAdapter<DepartmentModel> {
     /**
      * 选中行的位置
      */
     private int selectedPosition;
 
     public DepartmentAdapter(List<DepartmentModel> departments, Context context, int selectedPosition) {
-        this.departments = departments;
-        this.context = context;
+        super(context, departments, R.layout.item_department);
         this.selectedPosition = selectedPosition;
-        inflater = LayoutInflater.from(context);
     }
 
     public void setSelectedPosition(int selectedPosition) {
@@ -36,25 +31,10 @@ public class DepartmentAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return departments != null ? departments.size() : 0;
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return departments != null ? departments.get(i) : null;
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        DepartmentModel model = (DepartmentModel) getItem(position);
+        DepartmentModel model = getItem(position);
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.item_department, null);
+            convertView = LayoutInflater.from(context).inflate(layoutId, null);
         }
         TextView nameView = (TextView) convertView;
         nameView.setText(model.getName());

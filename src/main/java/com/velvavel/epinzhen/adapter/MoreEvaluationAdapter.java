@@ -1,17 +1,15 @@
 package com.velvavel.epinzhen.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.velvavel.epinzhen.R;
+import com.velvavel.epinzhen.adapter.base.DeviceBaseAdapter;
 import com.velvavel.epinzhen.base.EpinzhenApplication;
 import com.velvavel.epinzhen.model.EvaluateModel;
+import com.velvavel.epinzhen.model.ViewHolder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -19,61 +17,23 @@ import java.util.List;
 /**
  * 类描述：全部评价列表的适配器
  */
-public class MoreEvaluationAdapter extends BaseAdapter {
-    private List<EvaluateModel> evaluates;
-    private Context context;
-    private LayoutInflater inflater;
+public class MoreEvaluationAdapter extends DeviceBaseAdapter<EvaluateModel> {
 
     public MoreEvaluationAdapter(Context context, List<EvaluateModel> evaluates) {
-        this.evaluates = evaluates;
-        this.context = context;
-        inflater = LayoutInflater.from(context);
+        super(context, evaluates, R.layout.item_more_evaluation);
     }
 
     @Override
-    public int getCount() {
-        return evaluates != null ? evaluates.size() : 0;
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return evaluates != null ? evaluates.get(i) : null;
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        EvaluateModel model = (EvaluateModel) getItem(position);
-        Holder holder;
-        if (convertView == null) {
-            convertView = inflater.inflate(R.layout.item_more_evaluation, null);
-            holder = new Holder();
-            holder.iconView = (ImageView) convertView.findViewById(R.id.iv_more_evaluation_icon);
-            holder.usernameView = (TextView) convertView.findViewById(R.id.tv_more_evaluation_username);
-            holder.dateView = (TextView) convertView.findViewById(R.id.tv_more_evaluation_date);
-            holder.scoreBar = (RatingBar) convertView.findViewById(R.id.rb_more_evaluation_score);
-            holder.infoView = (TextView) convertView.findViewById(R.id.tv_more_evaluation_info);
-            convertView.setTag(holder);
-        } else {
-            holder = (Holder) convertView.getTag();
-        }
-        ImageLoader.getInstance().displayImage(model.getHead(), holder.iconView, EpinzhenApplication.displayImageOptions);
-        holder.usernameView.setText(model.getUsername());
-        holder.dateView.setText(model.getInputtime());
-        holder.scoreBar.setRating(model.getScore());
-        holder.infoView.setText(model.getInfo());
-        return convertView;
-    }
-
-    class Holder {
-        ImageView iconView;
-        TextView usernameView;
-        TextView dateView;
-        RatingBar scoreBar;
-        TextView infoView;
+    public void bindViewHolder(ViewHolder holder, EvaluateModel item, int position) {
+        ImageView iconView = holder.findView(R.id.iv_more_evaluation_icon);
+        TextView usernameView = holder.findView(R.id.tv_more_evaluation_username);
+        TextView dateView = holder.findView(R.id.tv_more_evaluation_date);
+        RatingBar scoreBar = holder.findView(R.id.rb_more_evaluation_score);
+        TextView infoView = holder.findView(R.id.tv_more_evaluation_info);
+        ImageLoader.getInstance().displayImage(item.getHead(), iconView, EpinzhenApplication.displayImageOptions);
+        usernameView.setText(item.getUsername());
+        dateView.setText(item.getInputtime());
+        scoreBar.setRating(item.getScore());
+        infoView.setText(item.getInfo());
     }
 }

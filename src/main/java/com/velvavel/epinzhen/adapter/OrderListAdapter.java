@@ -1,83 +1,51 @@
 package com.velvavel.epinzhen.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.velvavel.epinzhen.R;
+import com.velvavel.epinzhen.adapter.base.DeviceBaseAdapter;
 import com.velvavel.epinzhen.model.OrderListItemModel;
+import com.velvavel.epinzhen.model.ViewHolder;
 
 import java.util.List;
 
 /**
  * 类描述：我的订单列表的适配器
  */
-public class OrderListAdapter extends BaseAdapter {
-    private List<OrderListItemModel> orders;
-    private Context context;
-    private LayoutInflater inflater;
+public class OrderListAdapter extends DeviceBaseAdapter<OrderListItemModel> {
 
     public OrderListAdapter(List<OrderListItemModel> orders, Context context) {
-        this.orders = orders;
-        this.context = context;
-        inflater = LayoutInflater.from(context);
+        super(context, orders, R.layout.item_order_list);
     }
 
     @Override
-    public int getCount() {
-        return orders != null ? orders.size() : 0;
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return orders != null ? orders.get(i) : null;
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        OrderListItemModel model = (OrderListItemModel) getItem(position);
-        Holder holder;
-        if (convertView == null) {
-            convertView = inflater.inflate(R.layout.item_order_list, null);
-            holder = new Holder();
-            holder.typeView = (TextView) convertView.findViewById(R.id.tv_order_list_item_type);
-            holder.departmentView = (TextView) convertView.findViewById(R.id.tv_order_list_item_department);
-            holder.stateView = (TextView) convertView.findViewById(R.id.tv_order_list_item_state);
-            holder.dateView = (TextView) convertView.findViewById(R.id.tv_order_list_item_date);
-            convertView.setTag(holder);
-        } else {
-            holder = (Holder) convertView.getTag();
-        }
+    public void bindViewHolder(ViewHolder holder, OrderListItemModel item, int position) {
+        TextView typeView = holder.findView(R.id.tv_order_list_item_type);
+        TextView departmentView = holder.findView(R.id.tv_order_list_item_department);
+        TextView stateView = holder.findView(R.id.tv_order_list_item_state);
+        TextView dateView = holder.findView(R.id.tv_order_list_item_date);
         // 1 门诊 2 出诊
-        switch (model.getType()) {
+        switch (item.getType()) {
             case 1:
-                holder.typeView.setText(R.string.medical_type_outpatient);
+                typeView.setText(R.string.medical_type_outpatient);
                 break;
             case 2:
-                holder.typeView.setText(R.string.medical_type_visit);
+                typeView.setText(R.string.medical_type_visit);
                 break;
             default:
-                holder.typeView.setText("");
+                typeView.setText("");
                 break;
         }
-        holder.departmentView.setText(model.getDepartment());
-        if (model.getIsjiedan() == 1) {
+        departmentView.setText(item.getDepartment());
+        if (item.getIsjiedan() == 1) {
             // 接单后显示就诊时间和订单状态
-            holder.dateView.setText(model.getCztime());
-            holder.stateView.setText(getStateText(model.getStatus()));
+            dateView.setText(item.getCztime());
+            stateView.setText(getStateText(item.getStatus()));
         } else {
-            holder.dateView.setText(model.getJzdate());
-            holder.stateView.setText(R.string.order_details_state_waiting_get);
+            dateView.setText(item.getJzdate());
+            stateView.setText(R.string.order_details_state_waiting_get);
         }
-        return convertView;
     }
 
     /**
@@ -103,12 +71,5 @@ public class OrderListAdapter extends BaseAdapter {
             default:
                 return "";
         }
-    }
-
-    class Holder {
-        TextView typeView;
-        TextView departmentView;
-        TextView stateView;
-        TextView dateView;
     }
 }

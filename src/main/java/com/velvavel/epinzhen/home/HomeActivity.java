@@ -205,6 +205,7 @@ public class HomeActivity extends ActivityBase implements View.OnClickListener, 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 登录、编辑资料或退出登录后回到首页，重新读取保存的用户
         refreshUserInfo(userModel);
     }

@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.velvavel.epinzhen.base.EpinzhenApplication;
 import com.velvavel.epinzhen.R;
 import com.velvavel.epinzhen.base.ActivityBase;
+import com.velvavel.epinzhen.base.EpinzhenApplication;
 import com.velvavel.epinzhen.model.MoreListDataModel;
 import com.velvavel.epinzhen.model.UpdateVersionModel;
 import com.velvavel.epinzhen.order.AddressListActivity;

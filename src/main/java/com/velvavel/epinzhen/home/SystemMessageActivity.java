@@ -13,10 +13,10 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.alibaba.fastjson.JSON;
-import com.velvavel.epinzhen.base.EpinzhenApplication;
 import com.velvavel.epinzhen.R;
 import com.velvavel.epinzhen.adapter.SystemMessageAdapter;
 import com.velvavel.epinzhen.base.ActivityBase;
+import com.velvavel.epinzhen.base.EpinzhenApplication;
 import com.velvavel.epinzhen.model.SystemMessageModel;
 import com.velvavel.epinzhen.utils.StringUtils;
 import com.loopj.android.http.RequestParams;

@@ -17,7 +17,7 @@ public class WebViewActivity extends ActivityBase implements View.OnClickListene
     private WebView webView;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
         initViews();

@@ -11,10 +11,6 @@ public class AdModel {
     /** 标题 */
     private String title;
 
-    public AdModel() {
-        super();
-    }
-
     public AdModel(String imageUrl, String contentUrl, String title) {
         super();
         this.imageUrl = imageUrl;
@@ -26,23 +22,7 @@ public class AdModel {
         return imageUrl;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
-    }
-
     public String getContentUrl() {
         return contentUrl;
-    }
-
-    public void setContentUrl(String contentUrl) {
-        this.contentUrl = contentUrl;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 }

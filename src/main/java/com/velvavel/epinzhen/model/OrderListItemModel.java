@@ -138,10 +138,6 @@ public class OrderListItemModel implements Serializable {
         this.yzname = yzname;
     }
 
-    public String getYzimg() {
-        return yzimg;
-    }
-
     public void setYzimg(String yzimg) {
         this.yzimg = yzimg;
     }

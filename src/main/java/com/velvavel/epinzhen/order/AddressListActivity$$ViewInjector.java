@@ -2,12 +2,12 @@ package com.velvavel.epinzhen.order;
 
 import android.view.View;
 import android.widget.Button;
-import com.velvavel.epinzhen.widget.SlideListView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.velvavel.epinzhen.R;
+import com.velvavel.epinzhen.widget.SlideListView;
 
 public class AddressListActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final AddressListActivity target, Object source) {

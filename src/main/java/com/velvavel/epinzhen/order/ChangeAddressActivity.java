@@ -15,9 +15,9 @@ import android.widget.ToggleButton;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.velvavel.epinzhen.base.EpinzhenApplication;
 import com.velvavel.epinzhen.R;
 import com.velvavel.epinzhen.base.ActivityBase;
+import com.velvavel.epinzhen.base.EpinzhenApplication;
 import com.velvavel.epinzhen.model.AddressModel;
 import com.velvavel.epinzhen.utils.StringUtils;
 import com.loopj.android.http.RequestParams;

@@ -15,10 +15,10 @@ import com.velvavel.epinzhen.base.ActivityBase;
 import com.velvavel.epinzhen.base.EpinzhenApplication;
 import com.velvavel.epinzhen.model.EvaluateModel;
 import com.velvavel.epinzhen.model.MedicalStationDetailsModel;
+import com.velvavel.epinzhen.utils.L;
 import com.velvavel.epinzhen.widget.LoadingUpView;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.velvavel.epinzhen.utils.L;
 
 import java.util.ArrayList;
 

@@ -16,9 +16,9 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.alibaba.fastjson.JSON;
-import com.velvavel.epinzhen.base.EpinzhenApplication;
 import com.velvavel.epinzhen.R;
 import com.velvavel.epinzhen.base.ActivityBase;
+import com.velvavel.epinzhen.base.EpinzhenApplication;
 import com.velvavel.epinzhen.model.OrderListItemModel;
 import com.velvavel.epinzhen.user.LoginActivity;
 import com.velvavel.epinzhen.utils.StringUtils;

@@ -64,7 +64,7 @@ public class OrderPayActivity extends ActivityBase implements View.OnClickListen
     };
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_pay);
         loadOrder();

@@ -11,8 +11,8 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.data.JPushLocalNotification;
 
 import com.alibaba.fastjson.JSON;
-import com.velvavel.epinzhen.base.EpinzhenApplication;
 import com.velvavel.epinzhen.R;
+import com.velvavel.epinzhen.base.EpinzhenApplication;
 import com.velvavel.epinzhen.home.SystemMessageActivity;
 import com.velvavel.epinzhen.http.HttpUtils;
 import com.velvavel.epinzhen.model.JPushDataModel;

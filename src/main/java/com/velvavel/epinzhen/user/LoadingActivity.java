@@ -7,9 +7,9 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
-import com.velvavel.epinzhen.base.EpinzhenApplication;
 import com.velvavel.epinzhen.R;
 import com.velvavel.epinzhen.base.ActivityBase;
+import com.velvavel.epinzhen.base.EpinzhenApplication;
 import com.velvavel.epinzhen.home.HomeActivity;
 import com.velvavel.epinzhen.model.UpdateVersionModel;
 import com.velvavel.epinzhen.utils.PackageUtil;

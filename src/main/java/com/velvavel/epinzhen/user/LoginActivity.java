@@ -28,7 +28,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
     private EditText et_login_password;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         initViews();
@@ -49,7 +49,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
                 String mobile = et_login_mobile.getText().toString().trim();
                 String password = et_login_password.getText().toString();
                 if (TextUtils.isEmpty(mobile)) {
-                    showToast(getString(R.string.login_input_mobile));
+                    showToast(getString(R.string.phone_not_can_be_empty));
                 } else if (!StringUtils.isPhoneNumber(mobile)) {
                     showToast(getString(R.string.mobile_num_illegally));
                 } else if (TextUtils.isEmpty(password)) {

@@ -11,12 +11,10 @@ import com.umeng.socialize.media.BaseShareContent;
  * 友盟分享: 1 QQ 好友, 2 QQ 空间, 3 腾讯微博, 4 新浪微博
  */
 public class ShareUtils {
-    public static final int PLATFORM_QQ = 1;
-    public static final int PLATFORM_QZONE = 2;
-    public static final int PLATFORM_TENCENT = 3;
-    public static final int PLATFORM_SINA = 4;
-
-    private static ShareUtils instance;
+    private static final int PLATFORM_QQ = 1;
+    private static final int PLATFORM_QZONE = 2;
+    private static final int PLATFORM_TENCENT = 3;
+    private static final int PLATFORM_SINA = 4;
 
     private final Activity activity;
     // 与 InviteActivity 用同一个描述符, 授权回调才能在它的 onActivityResult 里找到
@@ -26,11 +24,8 @@ public class ShareUtils {
         this.activity = activity;
     }
 
-    public static synchronized ShareUtils getInstance(Activity activity) {
-        if (instance == null || instance.activity != activity) {
-            instance = new ShareUtils(activity);
-        }
-        return instance;
+    public static ShareUtils getInstance(Activity activity) {
+        return new ShareUtils(activity);
     }
 
     /**

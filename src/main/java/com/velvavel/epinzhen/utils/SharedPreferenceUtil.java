@@ -53,7 +53,7 @@ public class SharedPreferenceUtil {
     }
 
     /**
-     * 将对象的每个字段按字段名保存（基本类型、包装类型和字符串）
+     * 将对象的每个字段按字段名保存（字符串和int）
      */
     public static void saveObject(Context context, String file, Object object) {
         SharedPreferences.Editor editor = getPreferences(context, file).edit();
@@ -68,17 +68,8 @@ public class SharedPreferenceUtil {
             // 为null的字段不写，保留已保存的值
             if (value instanceof String) {
                 editor.putString(key, (String) value);
-            } else if (value instanceof Integer || value instanceof Short || value instanceof Byte) {
-                editor.putInt(key, ((Number) value).intValue());
-            } else if (value instanceof Long) {
-                editor.putLong(key, (Long) value);
-            } else if (value instanceof Float) {
-                editor.putFloat(key, (Float) value);
-            } else if (value instanceof Double) {
-                // SharedPreferences没有double类型，按字符串保存
-                editor.putString(key, String.valueOf(value));
-            } else if (value instanceof Boolean) {
-                editor.putBoolean(key, (Boolean) value);
+            } else if (value instanceof Integer) {
+                editor.putInt(key, (Integer) value);
             }
         }
         editor.commit();
@@ -138,21 +129,8 @@ public class SharedPreferenceUtil {
         if (type == String.class) {
             return String.valueOf(stored);
         }
-        String text = String.valueOf(stored).trim();
         if (type == int.class || type == Integer.class) {
-            return stored instanceof Number ? ((Number) stored).intValue() : Integer.valueOf(text);
-        }
-        if (type == long.class || type == Long.class) {
-            return stored instanceof Number ? ((Number) stored).longValue() : Long.valueOf(text);
-        }
-        if (type == double.class || type == Double.class) {
-            return stored instanceof Number ? ((Number) stored).doubleValue() : Double.valueOf(text);
-        }
-        if (type == float.class || type == Float.class) {
-            return stored instanceof Number ? ((Number) stored).floatValue() : Float.valueOf(text);
-        }
-        if (type == boolean.class || type == Boolean.class) {
-            return stored instanceof Boolean ? (Boolean) stored : Boolean.valueOf(text);
+            return stored instanceof Number ? ((Number) stored).intValue() : Integer.valueOf(String.valueOf(stored).trim());
         }
         return null;
     }

@@ -55,7 +55,7 @@ public class PicGallery extends Gallery {
     /**
      * 自动滚动一格
      *
-     * @param distance 滚动距离，负数滚到下一张，正数滚到上一张
+     * @param distance 滚动方向，只看正负：负数滚到下一张，正数滚到上一张
      */
     public void autoScroll(int distance) {
         setSelection(getSelectedItemPosition() + (distance < 0 ? 1 : -1), true);
