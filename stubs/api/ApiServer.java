@@ -587,7 +587,7 @@ public class ApiServer {
     }
 
     private static void expire(JSONObject order) {
-        if (order.getIntValue("status") == 1 && parseDay(order.getString("jzdate")).isBefore(LocalDate.now())) {
+        if (order.getIntValue("status") == 1 && order.containsKey("jzdate") && parseDay(order.getString("jzdate")).isBefore(LocalDate.now())) {
             order.put("status", 2);
         }
     }

@@ -108,12 +108,17 @@ public class MyOrdersTest extends AppTestBase {
     }
 
     @Test
-    public void anUnpaidOrderIsPaidAgainOrCancelled() throws Exception {
-        login();
-        String orderNo = api("/Order/subscribe", "userid=1&doctorTitle=%E4%B8%BB%E6%B2%BB%E5%8C%BB%E5%B8%88"
+    public void anUnpaidOrderIsPaidAgainOrCancelledAndLeavesTheList() throws Exception {
+        login("3", "13800000002");
+        String orderNo = api("/Order/subscribe", "userid=3&doctorTitle=%E4%B8%BB%E6%B2%BB%E5%8C%BB%E5%B8%88"
                 + "&department=%E9%AA%A8%E7%A7%91&jzdate=2099-1-1&money=50&type=2&address=x")
                 .getJSONObject("data").getString("orderno");
-        api("/Order/notice", "userid=1&orderno=" + orderNo);
+        api("/Order/notice", "userid=3&orderno=" + orderNo);
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        ListView view = list.findViewById(R.id.lv_order_list);
+        waitFor(() -> view.getCount() == 1);
+        view.performItemClick(null, 0, 0);
+        Intent open = assertStarted(list, OrderDetailsActivity.class);
 
         OrderDetailsActivity details = details(orderNo, "待付款");
         assertEquals("立即支付", text(details, R.id.btn_order_details_evaluate));
@@ -127,5 +132,9 @@ public class MyOrdersTest extends AppTestBase {
         Robolectric.buildActivity(OrderDetailsActivity.class,
                 new Intent(app(), OrderDetailsActivity.class).putExtra("orderno", orderNo)).setup();
         waitForToast("订单不存在");
+        // the user's last order is gone: the list shows none
+        shadowOf(list).receiveResult(open, Activity.RESULT_OK, null);
+        waitFor(() -> view.getCount() == 0);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.tv_order_list_no_order).getVisibility());
     }
 }

@@ -155,6 +155,9 @@ public class OrderFlowTest extends AppTestBase {
         ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, confirmIntent).setup().get();
         Intent pay = click(confirm, R.id.btn_confirm_order_confirm, OrderPayActivity.class);
         assertEquals(0.01, pay.getDoubleExtra("key_total_fee", 0), 0.0001);
+        OrderPayActivity payment = Robolectric.buildActivity(OrderPayActivity.class, pay).setup().get();
+        payment.findViewById(R.id.btn_order_pay_alipay).performClick();
+        waitForToast("支付失败");
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -150,6 +151,15 @@ public class SettingsAndProfileTest extends AppTestBase {
         ((WheelView) area.findViewById(R.id.wheel_edit_address_area)).setCurrentItem(1);
         area.findViewById(R.id.btn_new_address_dialog_ok).performClick();
         waitFor(() -> stored("area").equals("北京市北京市西城区"));
+        // after a province scroll the district saved is the one the refilled wheel shows
+        edit.findViewById(R.id.ll_area).performClick();
+        ((WheelView) area.findViewById(R.id.wheel_edit_address_area)).setCurrentItem(0);
+        View provinces = area.findViewById(R.id.wheel_edit_address_country);
+        provinces.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 500, 0));
+        provinces.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 10, 0, 0));
+        provinces.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 0, 0));
+        area.findViewById(R.id.btn_new_address_dialog_ok).performClick();
+        waitFor(() -> stored("area").equals("广东省广州市天河区"));
 
         Intent jobs = click(edit, R.id.ll_job);
         SelectJobActivity select = Robolectric.buildActivity(SelectJobActivity.class, jobs).setup().get();
@@ -176,7 +186,7 @@ public class SettingsAndProfileTest extends AppTestBase {
         assertEquals("小赵", text(again, R.id.tv_edit_user_info_nick_name));
         assertEquals("女", text(again, R.id.tv_edit_user_info_sex));
         assertEquals("1900-1-1", text(again, R.id.tv_edit_user_info_age));
-        assertEquals("北京市北京市西城区", text(again, R.id.tv_edit_user_info_area));
+        assertEquals("广东省广州市天河区", text(again, R.id.tv_edit_user_info_area));
         assertEquals("护士", text(again, R.id.tv_edit_user_info_job));
     }
 

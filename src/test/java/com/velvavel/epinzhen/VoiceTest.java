@@ -63,14 +63,20 @@ public class VoiceTest extends AppTestBase {
     }
 
     @Test
-    public void preProcessingEnablesWhicheverEffectsTheRecordOffers() {
+    public void preProcessingEnablesTheOtherEffectsOnlyAfterTheEchoCanceller() {
         AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.VOICE_COMMUNICATION, 8000,
                 AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, 4096);
         assertFalse(new AudioPreProcess().init(record));
-        // no echo canceller here: the noise suppressor alone must still be enabled
-        ShadowAudioEffect.addEffect(new AudioEffect.Descriptor(AudioEffect.EFFECT_TYPE_NS.toString(),
-                UUID.randomUUID().toString(), AudioEffect.EFFECT_PRE_PROCESSING, "ns", "test"));
+        // no echo canceller here: the noise suppressor alone is not enabled
+        addEffect(AudioEffect.EFFECT_TYPE_NS, "ns");
+        assertFalse(new AudioPreProcess().init(record));
+        addEffect(AudioEffect.EFFECT_TYPE_AEC, "aec");
         assertTrue(new AudioPreProcess().init(record));
+    }
+
+    private static void addEffect(UUID type, String name) {
+        ShadowAudioEffect.addEffect(new AudioEffect.Descriptor(type.toString(),
+                UUID.randomUUID().toString(), AudioEffect.EFFECT_PRE_PROCESSING, name, "test"));
     }
 
     private static RecordProduct product(RecordProduct.RecordProductType type, String id) {

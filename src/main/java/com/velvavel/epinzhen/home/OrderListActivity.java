@@ -81,6 +81,9 @@ public class OrderListActivity extends ActivityBase implements View.OnClickListe
 	    }
 	} else {
 	    tv_order_list_no_order.setVisibility(View.VISIBLE);
+	    if (adapter != null) {
+		adapter.notifyDataSetChanged();
+	    }
 	}
     }
 

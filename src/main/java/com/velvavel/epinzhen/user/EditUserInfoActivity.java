@@ -550,6 +550,7 @@ public class EditUserInfoActivity extends ActivityBase implements View.OnClickLi
             case R.id.btn_new_address_dialog_ok:
                 if (pendingAction == areaDialogId) {
                     // 调用sendRequest方法，修改用户信息的对应字段
+                    district = city.getArea().get(areaWheel.getCurrentItem());
                     area = province.getName() + city.getName() + district.getName();
                     area = area.replaceAll(" ", "");
                     sendRequest(EpinzhenApplication.apiBaseUrl + updateInfoPath, buildParams("area", area));

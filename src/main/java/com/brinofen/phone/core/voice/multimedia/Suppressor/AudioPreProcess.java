@@ -34,13 +34,13 @@ public class AudioPreProcess
 					initialized = true;
 				}
 				
-				if(gainControl != null && gainControl.isAvailable())
+				if(gainControl != null && gainControl.isAvailable() && initialized)
 				{
 					gainControl.enable();
 					initialized = true;
 				}
 				
-				if(noiseSuppressor != null && noiseSuppressor.isAvailable())
+				if(noiseSuppressor != null && noiseSuppressor.isAvailable() && initialized)
 				{
 					noiseSuppressor.enable();
 					initialized = true;
