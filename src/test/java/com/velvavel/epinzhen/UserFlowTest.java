@@ -42,6 +42,8 @@ public class UserFlowTest extends AppTestBase {
     private Intent updateRequest;
 
     private UpdateVersionActivity update(LoadingActivity loading, int force, boolean missingFile) {
+        // a start left over from an earlier test may have ended launch() before the version reply
+        waitFor(() -> shadowOf(loading).peekNextStartedActivityForResult() != null);
         Intent intent = shadowOf(loading).getNextStartedActivityForResult().intent;
         updateRequest = new Intent(intent);
         UpdateVersionModel model = (UpdateVersionModel) intent.getSerializableExtra(UpdateVersionActivity.EXTRA_UPDATE_INFO);
