@@ -4,20 +4,12 @@ package com.brinofen.phone.core.voice;
 import com.brinofen.phone.core.voice.multimedia.RecordManager;
 
 /**
- * 音频设备: 记下最近的振幅, 录音超时时停止录音
+ * 音频设备: 振幅不作显示, 录音超时时停止录音
  */
 public class DeviceImpl
 {
-	private double lastAmplitude;
-
 	public void onRecordAmplitude(double amplitude)
 	{
-		lastAmplitude = amplitude;
-	}
-
-	public double getLastAmplitude()
-	{
-		return lastAmplitude;
 	}
 
 	public void onRecordTimeout(long durationMs)

@@ -1,21 +1,19 @@
 package com.velvavel.epinzhen.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velvavel.epinzhen.R;
-import com.velvavel.epinzhen.adapter.base.BaseAdapter;
+import com.velvavel.epinzhen.adapter.base.DeviceBaseAdapter;
 import com.velvavel.epinzhen.model.DepartmentModel;
+import com.velvavel.epinzhen.model.ViewHolder;
 
 import java.util.List;
 
 /**
  * 类描述：一级科室列表的适配器，选中的一行高亮显示
  */
-public class DepartmentAdapter extends BaseAdapter<DepartmentModel> {
+public class DepartmentAdapter extends DeviceBaseAdapter<DepartmentModel> {
     /**
      * 选中行的位置
      */
@@ -31,21 +29,16 @@ public class DepartmentAdapter extends BaseAdapter<DepartmentModel> {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        DepartmentModel model = getItem(position);
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(layoutId, null);
-        }
-        TextView nameView = (TextView) convertView;
-        nameView.setText(model.getName());
+    public void bindViewHolder(ViewHolder holder, DepartmentModel item, int position) {
+        TextView nameView = (TextView) holder.getRootView();
+        nameView.setText(item.getName());
         // 选中行白底橙字，其他行灰底
         if (position == selectedPosition) {
             nameView.setBackgroundColor(0xFFFFFFFF);
             nameView.setTextColor(0xFFFF6600);
         } else {
             nameView.setBackgroundColor(0xFFF0F0F0);
-            nameView.setTextColor(0xFF333333);
+            nameView.setTextColor(context.getResources().getColor(R.color.text_black));
         }
-        return convertView;
     }
 }

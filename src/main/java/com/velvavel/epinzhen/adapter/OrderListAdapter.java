@@ -25,13 +25,16 @@ public class OrderListAdapter extends DeviceBaseAdapter<OrderListItemModel> {
         TextView departmentView = holder.findView(R.id.tv_order_list_item_department);
         TextView stateView = holder.findView(R.id.tv_order_list_item_state);
         TextView dateView = holder.findView(R.id.tv_order_list_item_date);
-        // 1 门诊 2 出诊
+        // 1 门诊 2 出诊 3 电话预约
         switch (item.getType()) {
             case 1:
                 typeView.setText(R.string.medical_type_outpatient);
                 break;
             case 2:
                 typeView.setText(R.string.medical_type_visit);
+                break;
+            case 3:
+                typeView.setText(R.string.medical_type_phone);
                 break;
             default:
                 typeView.setText("");

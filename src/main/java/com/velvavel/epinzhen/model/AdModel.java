@@ -8,14 +8,11 @@ public class AdModel {
     private String imageUrl;
     /** 点击后打开的页面地址 */
     private String contentUrl;
-    /** 标题 */
-    private String title;
 
     public AdModel(String imageUrl, String contentUrl, String title) {
         super();
         this.imageUrl = imageUrl;
         this.contentUrl = contentUrl;
-        this.title = title;
     }
 
     public String getImageUrl() {

@@ -2,11 +2,9 @@ package com.velvavel.epinzhen.widget;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.view.Window;
 
 import com.velvavel.epinzhen.R;
+import com.velvavel.epinzhen.utils.UiUitls;
 
 /**
  * 类描述：页面加载数据时盖在页面上的加载对话框
@@ -27,10 +25,7 @@ public class LoadingUpView {
      */
     public LoadingUpView(Activity activity, boolean cancelable) {
         this.activity = activity;
-        dialog = new Dialog(activity);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.item_loading_up);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog = UiUitls.createLoadingDialog(activity, activity.getString(R.string.data_loading));
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(false);
     }

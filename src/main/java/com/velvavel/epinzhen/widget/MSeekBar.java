@@ -15,6 +15,5 @@ public class MSeekBar extends SeekBar {
 
     public MSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setMax(100);
     }
 }
