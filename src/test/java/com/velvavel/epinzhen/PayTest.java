@@ -19,7 +19,8 @@ import com.velvavel.epinzhen.order.CouponActivity;
 import com.velvavel.epinzhen.order.OrderDetailsActivity;
 import com.velvavel.epinzhen.order.OrderPayActivity;
 import com.velvavel.epinzhen.order.OrderRepayActivity;
-import com.velvavel.epinzhen.receiver.WxReceiver;
+import com.velvavel.epinzhen.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.IWXAPI;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -119,7 +120,7 @@ public class PayTest extends AppTestBase {
     }
 
     @Test
-    public void alipayPendingWeChatBroadcastAndRepayResults() {
+    public void alipayPendingWeChatUnpaidAndPaidAndRepayResults() {
         login();
         String orderNo = newOrderNo();
         OrderPayActivity pay = pay(orderNo);
@@ -128,10 +129,25 @@ public class PayTest extends AppTestBase {
         waitForToast("支付结果确认中");
         assertNull(shadowOf(pay).getNextStartedActivity());
 
-        app().sendBroadcast(
-                new Intent(WxReceiver.PAY_SUCCESS_ACTION).putExtra("prepay_id", "wx-prepay-1"));
+        pay.findViewById(R.id.btn_order_pay_weixin).performClick();
+        waitForStarted(pay);
+        WXPayEntryActivity answer = Robolectric.buildActivity(WXPayEntryActivity.class,
+                assertStarted(pay, WXPayEntryActivity.class)).setup().get();
         ShadowLooper.idleMainLooper();
-        assertEquals("wx-prepay-1", assertStarted(pay, OrderDetailsActivity.class).getStringExtra(OrderDetailsActivity.PREPAY_ID_EXTRA));
+        assertEquals("支付失败", getTextOfLatestToast());
+        assertTrue(answer.isFinishing());
+        assertFalse(pay.isFinishing());
+        assertNull(shadowOf(pay).getNextStartedActivity());
+
+        IWXAPI.setNextErrCode(0);
+        pay.findViewById(R.id.btn_order_pay_weixin).performClick();
+        waitForStarted(pay);
+        Robolectric.buildActivity(WXPayEntryActivity.class, assertStarted(pay, WXPayEntryActivity.class)).setup();
+        ShadowLooper.idleMainLooper();
+        OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class,
+                assertStarted(pay, OrderDetailsActivity.class)).setup().get();
+        waitFor(() -> "主治医师".equals(text(details, R.id.tv_order_details_doctor_title)));
+        assertTrue(pay.isFinishing());
 
         OrderListItemModel order = new OrderListItemModel();
         order.setOrderno(orderNo);

@@ -30,7 +30,7 @@ import java.util.UUID;
  */
 public class OrderPayActivity extends ActivityBase implements View.OnClickListener {
 
-    private static final String wxAppId = "YOUR_WECHAT_APP_ID";
+    public static final String wxAppId = "YOUR_WECHAT_APP_ID";
     private final String payPath = "/Order/pay";
     private final int couponRequestCode = 1;
     private final int payInfoMessage = 1;
