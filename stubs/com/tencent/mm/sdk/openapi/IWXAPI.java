@@ -59,7 +59,7 @@ public class IWXAPI {
      * 把微信启动应用时带来的支付结果交给 handler
      */
     public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-        if (intent == null || !intent.hasExtra(ERR_CODE_EXTRA)) {
+        if (!intent.hasExtra(ERR_CODE_EXTRA)) {
             return false;
         }
         PayResp resp = new PayResp();
