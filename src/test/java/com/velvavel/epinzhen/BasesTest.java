@@ -1,6 +1,8 @@
 package com.velvavel.epinzhen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -13,13 +15,19 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.velvavel.epinzhen.adapter.base.DeviceBaseAdapter;
+import com.velvavel.epinzhen.base.EpinzhenApplication;
 import com.velvavel.epinzhen.base.FragmentBase;
 import com.velvavel.epinzhen.model.ViewHolder;
+import com.velvavel.epinzhen.user.FeedBackActivity;
+
+import butterknife.ButterKnife;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,9 +85,45 @@ public class BasesTest extends AppTestBase {
         }
     }
 
+    /** The same screen with no state views: its views are still bound. */
+    public static class PlainFragment extends JobsFragment {
+        TextView title;
+
+        @Override
+        protected View createLoadingView() {
+            return null;
+        }
+
+        @Override
+        protected View createNetworkErrorView() {
+            return null;
+        }
+
+        @Override
+        protected View createNoContentView() {
+            return null;
+        }
+    }
+
+    public static class PlainFragment$$ViewInjector {
+        public static void inject(ButterKnife.Finder finder, PlainFragment target, Object source) {
+            target.title = (TextView) finder.findById(source, R.id.tv_title);
+        }
+
+        public static void reset(PlainFragment target) {
+            target.title = null;
+        }
+    }
+
     @Test
     public void fragmentShowsLoadingThenErrorWithTheMessageAndRetriesOnTap() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PlainFragment plain = new PlainFragment();
+        plain.path = "/Index/getJobs";
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, plain).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(activity.getString(R.string.app_name), plain.title.getText().toString());
+
         JobsFragment fragment = new JobsFragment();
         fragment.path = "/Yizhan/info";
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
@@ -99,6 +143,26 @@ public class BasesTest extends AppTestBase {
         fragment.error.performClick();
         waitFor(() -> fragment.shown().isEmpty());
         assertEquals("IT/互联网", ((TextView) fragment.rootView.findViewById(R.id.tv_title)).getText().toString());
+
+        // a failure that comes back after the fragment has gone is still told
+        fragment.path = "/Nope/nothing";
+        ShadowToast.reset();
+        fragment.error.performClick();
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        waitForToast(activity.getString(R.string.error_socket_timeout));
+    }
+
+    @Test
+    public void aClosedScreenLeavesTheAppsActivityStack() throws Exception {
+        Field field = EpinzhenApplication.class.getDeclaredField("activityStack");
+        field.setAccessible(true);
+        List<?> stack = (List<?>) field.get(null);
+        ActivityController<FeedBackActivity> screen = Robolectric.buildActivity(FeedBackActivity.class).setup();
+        assertTrue(stack.contains(screen.get()));
+        screen.get().finish();
+        screen.pause().stop().destroy();
+        assertFalse(stack.contains(screen.get()));
     }
 
     private static String layoutAndRead(ListView list, int child) {

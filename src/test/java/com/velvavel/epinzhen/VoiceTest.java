@@ -3,6 +3,7 @@ package com.velvavel.epinzhen;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.media.AudioFormat;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAudioEffect;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -63,7 +65,7 @@ public class VoiceTest extends AppTestBase {
     }
 
     @Test
-    public void preProcessingEnablesTheOtherEffectsOnlyAfterTheEchoCanceller() {
+    public void preProcessingEnablesTheOtherEffectsOnlyAfterTheEchoCanceller() throws Exception {
         AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.VOICE_COMMUNICATION, 8000,
                 AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, 4096);
         assertFalse(new AudioPreProcess().init(record));
@@ -71,7 +73,11 @@ public class VoiceTest extends AppTestBase {
         addEffect(AudioEffect.EFFECT_TYPE_NS, "ns");
         assertFalse(new AudioPreProcess().init(record));
         addEffect(AudioEffect.EFFECT_TYPE_AEC, "aec");
-        assertTrue(new AudioPreProcess().init(record));
+        AudioPreProcess preProcess = new AudioPreProcess();
+        assertTrue(preProcess.init(record));
+        Field noiseSuppressor = AudioPreProcess.class.getDeclaredField("noiseSuppressor");
+        noiseSuppressor.setAccessible(true);
+        assertNotNull(noiseSuppressor.get(preProcess));
     }
 
     private static void addEffect(UUID type, String name) {

@@ -50,6 +50,14 @@ public class ActivityBase extends Activity implements HttpUtils.HttpUtilInterfac
     }
 
     @Override
+    protected void onDestroy() {
+        if (isFinishing()) {
+            EpinzhenApplication.getInstance().removeActivity(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void setTitle(int id) {
         titleView = (TextView) this.findViewById(R.id.tv_title);
         titleView.setText(appContext.getString(id));
@@ -117,7 +125,7 @@ public class ActivityBase extends Activity implements HttpUtils.HttpUtilInterfac
     /**
      * Send request
      *
-     * @param url          接口名
+     * @param url          接口地址
      * @param params       参数
      */
     public void sendRequest(String url, RequestParams params) {

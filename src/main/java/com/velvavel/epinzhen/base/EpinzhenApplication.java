@@ -38,7 +38,7 @@ public class EpinzhenApplication extends Application {
             .showImageOnFail(R.drawable.ic_launcher)
             .build();
     public static final String emptyPrefix = "";
-    public static final String baseUrl = System.getProperty("epinzhen.baseUrl", "http://203.0.113.10/apitest/index.php");
+    public static final String baseUrl = System.getProperty("epinzhen.baseUrl", "https://203.0.113.10/apitest/index.php");
     public static final String emptySuffix = "";
     public static final String apiBaseUrl = emptyPrefix + baseUrl + emptySuffix;
     public static String channelName;

@@ -85,6 +85,7 @@ public abstract class FragmentBase extends Fragment implements View.OnClickListe
         } else {
             if (getLayoutId() > 0) {
                 rootView = inflater.inflate(getLayoutId(), container, false);
+                ButterKnife.inject(this, rootView);
                 return rootView;
             }
         }
@@ -211,7 +212,7 @@ public abstract class FragmentBase extends Fragment implements View.OnClickListe
 
     public void showToast(String content) {
         if (!TextUtils.isEmpty(content)) {
-            Toast.makeText(getActivity(), content, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, content, Toast.LENGTH_SHORT).show();
         } else {
             L.reportMessage(TAG, "you toast string is emty or null");
         }
@@ -250,7 +251,7 @@ public abstract class FragmentBase extends Fragment implements View.OnClickListe
                 }
                 break;
             default:
-                showToast(getString(R.string.error_socket_timeout));
+                showToast(context.getString(R.string.error_socket_timeout));
                 L.debug(TAG, "httpFailure default  code:" + code);
                 break;
 

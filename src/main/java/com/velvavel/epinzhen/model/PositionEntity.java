@@ -18,7 +18,7 @@ public class PositionEntity {
         this.latitude = latitude;
         this.longitude = longitude;
         this.address = address;
-
+        this.name = name;
     }
 
 }

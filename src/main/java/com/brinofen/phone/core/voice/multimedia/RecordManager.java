@@ -112,7 +112,15 @@ public class RecordManager
 			recording = false;
 			if (recorder != null)
 			{
-				recorder.stop();
+				try
+				{
+					recorder.stop();
+				}
+				catch(RuntimeException e)
+				{
+					// no data was recorded yet
+					e.printStackTrace();
+				}
 				recorder.release();
 				recorder = null;
 			}
@@ -123,7 +131,14 @@ public class RecordManager
 	{
 		if(recorder != null)
 		{
-			recorder.stop();
+			try
+			{
+				recorder.stop();
+			}
+			catch(RuntimeException e)
+			{
+				e.printStackTrace();
+			}
 			recorder.release();
 		}
 		recorder = null;
