@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -89,6 +90,24 @@ public class AddressTest extends AppTestBase {
                 .findViewById(R.id.btn_address_item_delete).performClick();
         waitFor(() -> rows.getCount() == count - 1);
         assertEquals(-1, find(list(manage), "取件人甲"));
+    }
+
+    @Test
+    public void anEditedAddressGoneOnTheServerLeavesNoRows() {
+        login("2", "13800000001");
+        AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
+        fill(add, "取件人乙", "13912345679", "西单1号");
+        waitFor(add::isFinishing);
+        Intent manage = new Intent(app(), AddressListActivity.class).putExtra("ADDRESS_JUMP_TYPE", 1);
+        AddressListActivity managed = list(manage);
+        Intent edit = clickRow(managed, "取件人乙");
+        // meanwhile another list deletes it: the refetch after the edit finds none
+        ListView other = listView(list(manage));
+        other.getAdapter().getView(0, null, other).findViewById(R.id.btn_address_item_delete).performClick();
+        waitFor(() -> other.getAdapter().getCount() == 0);
+        shadowOf(managed).receiveResult(edit, Activity.RESULT_OK, null);
+        waitFor(() -> managed.findViewById(R.id.tv_no_address_toast).getVisibility() == View.VISIBLE);
+        assertEquals(0, listView(managed).getCount());
     }
 
     @Test

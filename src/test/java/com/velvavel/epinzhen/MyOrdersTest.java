@@ -129,9 +129,12 @@ public class MyOrdersTest extends AppTestBase {
         details.findViewById(R.id.tv_title_right).performClick();
         confirmDialog();
         waitFor(details::isFinishing);
-        Robolectric.buildActivity(OrderDetailsActivity.class,
-                new Intent(app(), OrderDetailsActivity.class).putExtra("orderno", orderNo)).setup();
+        OrderDetailsActivity gone = Robolectric.buildActivity(OrderDetailsActivity.class,
+                new Intent(app(), OrderDetailsActivity.class).putExtra("orderno", orderNo)).setup().get();
         waitForToast("订单不存在");
+        // no order to act on: the action button and the details text start nothing
+        assertEquals(null, click(gone, R.id.btn_order_details_evaluate));
+        assertEquals(null, click(gone, R.id.tv_order_details_order_medical_info));
         // the user's last order is gone: the list shows none
         shadowOf(list).receiveResult(open, Activity.RESULT_OK, null);
         waitFor(() -> view.getCount() == 0);

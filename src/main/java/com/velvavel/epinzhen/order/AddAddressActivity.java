@@ -75,6 +75,9 @@ public class AddAddressActivity extends ActivityBase implements
                 setResult(RESULT_OK, intent);
                 finish();
                 break;
+            case 2:
+                showToast(getString(R.string.http_error_toast));
+                break;
             }
         }
     };

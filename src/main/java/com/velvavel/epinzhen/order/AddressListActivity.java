@@ -229,6 +229,7 @@ public class AddressListActivity extends ActivityBase implements
                 // 修改地址后重新拉取列表
                 loadingView.showLoading();
                 addresses.clear();
+                adapter.notifyDataSetChanged();
                 if (TextUtils.isEmpty(userId)) {
                     userId = StringUtils.getUserId(this);
                 }
@@ -245,6 +246,8 @@ public class AddressListActivity extends ActivityBase implements
             default:
                 break;
             }
+        } else if (requestCode == 1000) {
+            finish();
         }
 
     }

@@ -182,6 +182,7 @@ public class ConfirmOrderActivity extends ActivityBase implements View.OnClickLi
 			} catch (JSONException e) {
 				e.printStackTrace();
 				L.d(e.toString());
+				showToast(getString(R.string.http_error_toast));
 			}
 		} else if (url.contains(visitPricePath)) {// 拿到收费表，解析后用于选择日期
 			// Until this reply arrives, priceModels is null.

@@ -358,6 +358,9 @@ public class OrderDetailsActivity extends ActivityBase implements
             // 显示详情
             case R.id.tv_order_details_order_medical_info:
                 // 判断就诊方式
+                if (orderModel == null) {
+                    break;
+                }
                 if (orderModel.getType() == 1) {
                     // 门诊详情
                     intent.setClass(this, MedicalStationDetailsActivity.class);
@@ -392,7 +395,9 @@ public class OrderDetailsActivity extends ActivityBase implements
             // 各种操作：支付 确认就诊 评价
             case R.id.btn_order_details_evaluate:
 
-                handleActionClick(intent);
+                if (orderModel != null) {
+                    handleActionClick(intent);
+                }
                 break;
 
             case R.id.btn_dialog_confirm:
@@ -548,6 +553,8 @@ public class OrderDetailsActivity extends ActivityBase implements
                     break;
 
             }
+        } else if (requestCode == 1000) {
+            finish();
         }
     }
 

@@ -50,7 +50,7 @@ public class OrderEvaluateActivity extends ActivityBase implements
         orderNo = getIntent().getStringExtra("orderno");
         userId = StringUtils.getUserId(this);
 
-        if (orderNo.isEmpty() || userId.isEmpty()) {
+        if (TextUtils.isEmpty(orderNo) || TextUtils.isEmpty(userId)) {
             // 退出
             finish();
         }
