@@ -35,7 +35,10 @@ import com.velvavel.epinzhen.widget.adview.PicGallery;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 public class HomeTest extends AppTestBase {
 
@@ -93,6 +96,18 @@ public class HomeTest extends AppTestBase {
         gallery.performItemClick(gallery.getSelectedView(), first + 1, first + 1);
         Intent web = assertStarted(home, WebViewActivity.class);
         assertEquals("http://www.partner.example", web.getStringExtra("jump_to_webactivity_url"));
+    }
+
+    @Test
+    public void closingHomeEndsTheAdMarquee() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        Field field = HomeActivity.class.getDeclaredField("marqueeThread");
+        field.setAccessible(true);
+        Thread marquee = (Thread) field.get(controller.get());
+        assertTrue(marquee.isAlive());
+        controller.pause().stop().destroy();
+        marquee.join(3000);
+        assertFalse(marquee.isAlive());
     }
 
     @Test

@@ -210,6 +210,15 @@ public class HomeActivity extends ActivityBase implements View.OnClickListener, 
         refreshUserInfo(userModel);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the marquee loop, which would otherwise keep this screen and its gallery alive.
+        if (marqueeThread != null) {
+            marqueeThread.running = false;
+        }
+    }
+
     //刷新用户信息界面
     private void refreshUserInfo(UserModel userModel) {
         // loggedIn is derived only from the stored user's id being non-empty. Menu items and the
@@ -400,10 +409,10 @@ public class HomeActivity extends ActivityBase implements View.OnClickListener, 
     class MarqueeThread extends Thread {
 
         /**
-         * Checked at the top of each loop. showAds reads it to decide whether a new thread is
-         * needed.
+         * Checked at the top of each loop; onDestroy clears it. showAds reads it to decide whether
+         * a new thread is needed.
          */
-        public boolean running = true;
+        public volatile boolean running = true;
 
         /**
          * The constructor runs on the creating thread, here the main thread, before start() is

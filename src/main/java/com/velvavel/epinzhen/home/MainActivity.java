@@ -290,6 +290,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener,
 		stopLocation();
 		if(location==null){
 			showToast(getString(R.string.locate_fail));
+			loadingDialog.dismiss();
 		}else if(location.getAMapException()==null){
 			showToast(getString(R.string.locate_fail));
 			loadingDialog.dismiss();
@@ -372,9 +373,9 @@ public class MainActivity extends ActivityBase implements View.OnClickListener,
 	}
 
 	@Override
-	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		super.onRestoreInstanceState(savedInstanceState);
-		mapView.onSaveInstanceState(savedInstanceState);
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		mapView.onSaveInstanceState(outState);
 	}
 
 	@Override

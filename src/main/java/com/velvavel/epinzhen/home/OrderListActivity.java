@@ -58,6 +58,7 @@ public class OrderListActivity extends ActivityBase implements View.OnClickListe
 	userId = StringUtils.getUserId(this);
 	if(TextUtils.isEmpty(userId)){
 	    finish();
+	    return;
 	}
 	RequestParams params = new RequestParams("userid", userId);
 	sendRequest(EpinzhenApplication.apiBaseUrl + orderListPath, params);

@@ -129,11 +129,11 @@ public class SettingsActivity extends ActivityBase implements View.OnClickListen
 			showToast(getString(R.string.more_no_cache_need_clean));
 		} else {
 			cacheHolder.descText.setText(getString(R.string.more_cache_cleaning));
+			cleaningCache = true;
 			new Thread() {
 				@Override
 				public void run() {
 					super.run();
-					cleaningCache = true;
 					File cacheDir = StorageUtils.getCacheDirectory(SettingsActivity.this);
 					if (cacheDir == null) {
 						if (android.os.Environment.getExternalStorageState().equals(
@@ -456,7 +456,7 @@ public class SettingsActivity extends ActivityBase implements View.OnClickListen
 				os.write(buffer, 0, nRead);
 				curPosition += nRead;
 				// report progress in 5% steps
-				percent = curPosition * 100 / total_length;
+				percent = (int) (curPosition * 100L / total_length);
 				if (flag == 0 || percent - 5 >= flag) {
 					flag += 5;
 					sendProgress(MSG_PROGRESS, flag);
