@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.velvavel.epinzhen.order.WardmateDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -165,5 +167,15 @@ public class DetailsTest extends AppTestBase {
         assertEquals("医生很耐心，环境整洁。", all.get(all.size() - 1).getInfo());
 
         assertTrue(open(MedicalStationDetailsActivity.class, new Intent()).isFinishing());
+    }
+
+    @Test
+    public void stationDetailsCloseTheLoadingOnAnEmptyOrFailedAnswer() {
+        MedicalStationDetailsActivity empty = open(MedicalStationDetailsActivity.class, new Intent().putExtra("id", 2));
+        empty.onSuccess("/Yizhan/info", 200, "", "");
+        open(MedicalStationDetailsActivity.class, new Intent().putExtra("id", 99));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitForToast("医站不存在");
+        assertFalse(loading.isShowing());
     }
 }

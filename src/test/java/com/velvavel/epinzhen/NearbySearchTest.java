@@ -162,6 +162,15 @@ public class NearbySearchTest extends AppTestBase {
     }
 
     @Test
+    public void theDepartmentPickerKeepsItsListOnAnEmptyAnswer() {
+        SelectDepartmentActivity picker = Robolectric.buildActivity(SelectDepartmentActivity.class).setup().get();
+        ListView parents = picker.findViewById(R.id.lv_parent);
+        waitFor(() -> parents.getAdapter().getCount() == 3);
+        picker.onSuccess("/Doctor/getDepartment", 200, "", "");
+        assertEquals(3, parents.getAdapter().getCount());
+    }
+
+    @Test
     public void injectedViewIdsMatchTheGeneratedR() {
         // ids pinned in MainActivity$$ViewInjector and HomeActivity$$ViewInjector
         int[] pinned = {2131427561, 2131427384, 2131427453, 2131427422, 2131427452, 2131427454, 2131427562,

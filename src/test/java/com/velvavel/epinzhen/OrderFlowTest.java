@@ -9,7 +9,9 @@ import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -33,7 +35,9 @@ import com.velvavel.epinzhen.order.WaitingTakeOrderActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 
@@ -137,6 +141,26 @@ public class OrderFlowTest extends AppTestBase {
         assertTrue(activity.isFinishing());
     }
 
+    /** No doctor takes the phone order (妇科), and order 0 is unknown: ten minutes on, no doctor is shown. */
+    @Test
+    public void theMapShowsNoDoctorWhileNoneTookTheOrderOrTheNoticeFailed() {
+        login();
+        for (String orderno : new String[] {"2016335486131", "0"}) {
+            OrderListItemModel order = new OrderListItemModel();
+            order.setOrderno(orderno);
+            ActivityController<ConfirmOrderMapActivity> map = Robolectric.buildActivity(ConfirmOrderMapActivity.class,
+                    new Intent().putExtra("key_order_mode", order)).setup();
+            ConfirmOrderMapActivity activity = map.get();
+            waitFor(() -> ReflectionHelpers.getField(activity, "notice") != null
+                    || "订单不存在".equals(getTextOfLatestToast()));
+            ReflectionHelpers.setField(activity, "elapsedTicks", 1209);
+            waitFor(() -> ReflectionHelpers.<Integer>getField(activity, "elapsedTicks") > 1211);
+            idle(0);
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_title_right).getVisibility());
+            map.pause().stop().destroy();
+        }
+    }
+
     @Test
     public void aPhoneOrderGoesFromSymptomsThroughTheTenSecondWaitToPayment() {
         login();
@@ -169,8 +193,13 @@ public class OrderFlowTest extends AppTestBase {
         assertEquals("20160310090000002", evaluate.getStringExtra("orderno"));
         assertTrue(state.isFinishing());
 
-        OrderMapDetailsActivity map = Robolectric.buildActivity(OrderMapDetailsActivity.class).setup().get();
+        ActivityController<OrderMapDetailsActivity> controller = Robolectric.buildActivity(OrderMapDetailsActivity.class).setup();
+        OrderMapDetailsActivity map = controller.get();
         click(map, R.id.tv_order_state, OrderDetailsActivity.class);
         assertTrue(map.isFinishing());
+        // leaving the map ends its location updates
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
+                .getLocationUpdateListeners().isEmpty());
     }
 }

@@ -153,10 +153,10 @@ public class ConfirmOrderMapActivity extends ActivityBase implements
 				cancelText.setVisibility(View.GONE);
 				break;
 			case MSG_TICK:
-				// The check uses >= so the accepted state is reached even if doctorCount arrives
-				// below the current tick. With the default 1210 and 500 ms ticks, that is about
-				// 605 seconds.
-				if (doctorCount <= elapsedTicks) {
+				// Only an accepted notice (status 1) leads to the accepted state. The check uses >=
+				// so it is reached even if doctorCount arrives below the current tick.
+				if (notice != null && notice.getStatus() == 1
+						&& doctorCount <= elapsedTicks) {
 					handler.sendEmptyMessage(MSG_ACCEPTED);
 				} else {
 					tv_notify_doctor.setText(waitingText);
@@ -487,6 +487,12 @@ public class ConfirmOrderMapActivity extends ActivityBase implements
 	public void onPause() {
 		mapView.onPause();
 		super.onPause();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		mapView.onSaveInstanceState(outState);
 	}
 
 	@Override

@@ -88,6 +88,7 @@ public class DoctorDetailsActivity extends ActivityBase implements View.OnClickL
              RequestParams params = new RequestParams("doctorid", doctorId);
              sendRequest(EpinzhenApplication.apiBaseUrl + "/Doctor/getInfo", params);
         } else {
+            loadingView.dismiss();
             finish();
         }
     }
@@ -135,7 +136,7 @@ public class DoctorDetailsActivity extends ActivityBase implements View.OnClickL
                 holder.evaluateUsername.setText(R.string.no_evaluate_data_name);
                 holder.evaluateInfo.setVisibility(View.GONE);
                 holder.seeMoreButton.setVisibility(View.GONE);
-                holder.evaluateTimes.setText(getString(R.string.medical_station_evaluate_times, 0));
+                holder.evaluateTimes.setText(getString(R.string.medical_doctor_evaluate_times, 0));
             }
         }
     }
@@ -147,7 +148,8 @@ public class DoctorDetailsActivity extends ActivityBase implements View.OnClickL
     private void initViews() {
         initTitleBar();
         loadingView = new LoadingUpView(this);
-        // Shown before the request starts. Both handler cases dismiss it.
+        // Shown before the request starts. Both handler cases dismiss it, and so does
+        // loadDoctorInfo when no id is given.
         loadingView.show();
         
         holder = new Holder();

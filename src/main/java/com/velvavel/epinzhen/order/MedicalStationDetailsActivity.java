@@ -55,7 +55,9 @@ public class MedicalStationDetailsActivity extends ActivityBase implements
         initViews();
         stationId = getIntent().getIntExtra(idKey, -1);
         if (stationId == -1) {
+            loadingView.dismiss();
             finish();
+            return;
         }
         RequestParams params = createParams();
         sendRequest(EpinzhenApplication.apiBaseUrl + "/Yizhan/info", params);
@@ -82,8 +84,18 @@ public class MedicalStationDetailsActivity extends ActivityBase implements
             msg.what = 1;
             msg.obj = station;
             handler.sendMessage(msg);
-            L.debug("httpSuccess", station.toString());
+            L.debug("httpSuccess", String.valueOf(station));
         }
+    };
+    
+    /**
+     * A failed request sends what=1 without a model, which only closes the loading view.
+     */
+    @Override
+    public void onFailure(String uri, int responseCode, String reponseMsg,
+            String response) {
+        super.onFailure(uri, responseCode, reponseMsg, response);
+        handler.sendEmptyMessage(1);
     };
     
     private void initTitleBar() {
@@ -134,7 +146,8 @@ public class MedicalStationDetailsActivity extends ActivityBase implements
     private void initViews() {
         initTitleBar();
         initHolderViews();
-        // Created and shown after the views are looked up. Only handler case 1 dismisses it.
+        // Created and shown after the views are looked up. Handler case 1 dismisses it, and so
+        // does onCreate when no station id is given.
         loadingView = new LoadingUpView(this);
         loadingView.show();
     }

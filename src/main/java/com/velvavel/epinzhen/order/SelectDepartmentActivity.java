@@ -186,8 +186,8 @@ public class SelectDepartmentActivity extends ActivityBase implements
 		if (requestUrl.contains(departmentPath)) {
 			List<DepartmentModel> result = JSON.parseArray(object,
 					DepartmentModel.class);
-			// An empty array sends no message, so the lists keep their current contents.
-			if (!result.isEmpty()) {
+			// An empty array or body sends no message, so the lists keep their current contents.
+			if (result != null && !result.isEmpty()) {
 				parentDepartments.addAll(result);
 				handler.sendEmptyMessage(1);
 			}

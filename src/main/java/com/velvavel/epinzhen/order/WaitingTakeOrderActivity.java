@@ -55,20 +55,21 @@ public class WaitingTakeOrderActivity extends ActivityBase{
 		
 		timer=new Timer();
 		// Ticks every 1000 ms with no initial delay on the Timer's background thread. The counter
-		// is incremented there, and the text update is posted to the UI thread through the view.
+		// is read and incremented only there; each text update is posted to the UI thread through
+		// the view with the count at its tick, so the first one shows "00:00".
 		timer.schedule(new TimerTask() {
 			
 			@Override
 			public void run() {
-				elapsedSeconds+=1;
+				final int seconds = elapsedSeconds++;
 				waittingTimeTv.post(new Runnable() {
 					
 					@Override
 					public void run() {
-						waittingTimeTv.setText(formatTime(elapsedSeconds));
-						// Once 10 seconds are reached (label "00:10"), the timer and animation
-						// stop and the take-order screen opens; this activity stays underneath it.
-						if(elapsedSeconds>=10){
+						waittingTimeTv.setText(formatTime(seconds));
+						// The update for 10 seconds (label "00:10") stops the timer and animation
+						// and opens the take-order screen; this activity stays underneath it.
+						if(seconds==10){
 							showToast(getString(R.string.doctor_taking_order));
 							timer.cancel();
 							loadingAnimation.cancel();
