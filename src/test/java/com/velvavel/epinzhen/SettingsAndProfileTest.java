@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +27,7 @@ import com.velvavel.epinzhen.user.ChangeNickNameActivity;
 import com.velvavel.epinzhen.user.ChangePasswordActivity;
 import com.velvavel.epinzhen.user.ClipPictureActivity;
 import com.velvavel.epinzhen.user.EditUserInfoActivity;
+import com.velvavel.epinzhen.user.LoginActivity;
 import com.velvavel.epinzhen.user.SelectJobActivity;
 import com.velvavel.epinzhen.user.UpdateVersionActivity;
 import com.velvavel.epinzhen.utils.SharedPreferenceUtil;
@@ -35,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -191,9 +195,32 @@ public class SettingsAndProfileTest extends AppTestBase {
     }
 
     @Test
+    public void aRefusedNicknameIsSentAgainOnTheNextConfirm() {
+        login("99", "13800000099");
+        ChangeNickNameActivity name = Robolectric.buildActivity(ChangeNickNameActivity.class).setup().get();
+        ((EditText) name.findViewById(R.id.edt_change_nickname)).setText("小钱");
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            name.findViewById(R.id.tv_title_right).performClick();
+            waitForToast("用户不存在");
+        }
+        assertFalse(name.isFinishing());
+    }
+
+    @Test
+    public void aLoginFromTheProfilePageLoadsTheProfile() {
+        EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
+        Intent login = assertStarted(edit, LoginActivity.class);
+        login("3", "13800000002");
+        shadowOf(edit).receiveResult(login, Activity.RESULT_OK, null);
+        waitFor(() -> text(edit, R.id.tv_edit_user_info_nick_name).equals("王五"));
+    }
+
+    @Test
     public void aCroppedAvatarIsUploadedAndStoredAsHead() throws Exception {
         loginUser4();
-        EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
+        ActivityController<EditUserInfoActivity> controller = Robolectric.buildActivity(EditUserInfoActivity.class).setup();
+        EditUserInfoActivity edit = controller.get();
         waitFor(() -> !stored("username").isEmpty());
         edit.findViewById(R.id.ll_usericon).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit_user_info_selection_2).performClick();
@@ -209,6 +236,16 @@ public class SettingsAndProfileTest extends AppTestBase {
         }
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", jpeg));
         waitFor(() -> stored("head").contains("/apitest/files/head/4_"));
+
+        // a photo taken while the system recreated the page goes on to the crop
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        edit.findViewById(R.id.ll_usericon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit_user_info_selection_1).performClick();
+        Intent capture = shadowOf(edit).getNextStartedActivity();
+        EditUserInfoActivity again = controller.recreate().get();
+        shadowOf(again).receiveResult(capture, Activity.RESULT_OK, null);
+        crop = assertStarted(again, ClipPictureActivity.class);
+        assertEquals(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getData());
     }
 
     @Test

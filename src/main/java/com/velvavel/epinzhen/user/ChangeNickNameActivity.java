@@ -104,7 +104,7 @@ public class ChangeNickNameActivity extends ActivityBase implements View.OnClick
                 String userid = user.getId();
                 if (newNickName.length() > 12) {//对名字长度有要求
                     showToast(getString(R.string.change_nickname_too_long));
-                } else if (newNickName.equals(nickName)) {//未修改的情况下等同于点击返回，直接finish
+                } else if (newNickName.equals(user.getUsername())) {//未修改的情况下等同于点击返回，直接finish
                     finish();
                 } else if (TextUtils.isEmpty(newNickName) || TextUtils.isEmpty(userid)) {//名字和id都不能为空
                     showToast(getString(R.string.change_nickname_can_be_empty));

@@ -395,7 +395,7 @@ public class ClipPictureActivity extends ActivityBase implements
 				zoomBitmap.compress(Bitmap.CompressFormat.JPEG, jpegQuality, bytes);
 				File file = ImageUtil.saveBytes(this, bytes.toByteArray(),
 						Environment.getExternalStorageDirectory().getPath(),
-						ImageUtil.createTimeStamp()+new Random(1000) + ".jpg");
+						ImageUtil.createTimeStamp()+new Random().nextInt(1000) + ".jpg");
 				if (file != null) {
 					Intent data = new Intent();
 					data.putExtra("data", file);

@@ -40,6 +40,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,6 +124,17 @@ public class EditUserInfoActivity extends ActivityBase implements View.OnClickLi
         setContentView(R.layout.edit_user_info_layout);
         initViews();
         initData();
+        if (savedInstanceState != null) {
+            captureFile = (File) savedInstanceState.getSerializable("captureFile");
+            pendingAction = savedInstanceState.getInt("pendingAction");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("captureFile", captureFile);
+        outState.putInt("pendingAction", pendingAction);
     }
 
     private void initData() {
@@ -684,7 +696,7 @@ public class EditUserInfoActivity extends ActivityBase implements View.OnClickLi
                     }
                     case 2: {
                         int y = Integer.parseInt(((NumericWheelAdapter) year.getViewAdapter()).getItemText(year.getCurrentItem()).toString());
-                        if (y % 4 == 0) {
+                        if (y % 4 == 0 && (y % 100 != 0 || y % 400 == 0)) {
                             day.setViewAdapter(new NumericWheelAdapter(EditUserInfoActivity.this, 1, 29));
                         } else {
                             day.setViewAdapter(r_day);
@@ -693,6 +705,9 @@ public class EditUserInfoActivity extends ActivityBase implements View.OnClickLi
                     }
                     default:
                         break;
+                }
+                if (day.getCurrentItem() >= day.getViewAdapter().getItemsCount()) {
+                    day.setCurrentItem(day.getViewAdapter().getItemsCount() - 1);
                 }
             }
         });
@@ -783,7 +798,9 @@ public class EditUserInfoActivity extends ActivityBase implements View.OnClickLi
                     }
                     break;
                 case 1000:
-                    sendRequest(EpinzhenApplication.apiBaseUrl + updateInfoPath, buildParams(null, null));
+                    user = (UserModel) SharedPreferenceUtil.getObject(this, "com.velvavel.epinzhen.user", UserModel.class);
+                    userId = user.getId();
+                    sendRequest(EpinzhenApplication.apiBaseUrl + infoPath, buildParams(null, null));
                     break;
                 default:
                     break;
@@ -800,9 +817,11 @@ public class EditUserInfoActivity extends ActivityBase implements View.OnClickLi
         if (data != null) {
             fd = (File) data.getSerializableExtra("data");
             try {
-                Bitmap mBitmap = BitmapFactory.decodeStream(new FileInputStream(fd));
+                FileInputStream in = new FileInputStream(fd);
+                Bitmap mBitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 holder.avatarView.setImageBitmap(mBitmap);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
