@@ -26,8 +26,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -154,10 +154,8 @@ public class BasesTest extends AppTestBase {
     }
 
     @Test
-    public void aClosedScreenLeavesTheAppsActivityStack() throws Exception {
-        Field field = EpinzhenApplication.class.getDeclaredField("activityStack");
-        field.setAccessible(true);
-        List<?> stack = (List<?>) field.get(null);
+    public void aClosedScreenLeavesTheAppsActivityStack() {
+        List<?> stack = ReflectionHelpers.getStaticField(EpinzhenApplication.class, "activityStack");
         ActivityController<FeedBackActivity> screen = Robolectric.buildActivity(FeedBackActivity.class).setup();
         assertTrue(stack.contains(screen.get()));
         screen.get().finish();

@@ -37,8 +37,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 
 public class HomeTest extends AppTestBase {
 
@@ -101,9 +101,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void closingHomeEndsTheAdMarquee() throws Exception {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
-        Field field = HomeActivity.class.getDeclaredField("marqueeThread");
-        field.setAccessible(true);
-        Thread marquee = (Thread) field.get(controller.get());
+        Thread marquee = ReflectionHelpers.getField(controller.get(), "marqueeThread");
         assertTrue(marquee.isAlive());
         controller.pause().stop().destroy();
         marquee.join(3000);

@@ -22,9 +22,9 @@ import com.brinofen.phone.core.voice.multimedia.Suppressor.AudioPreProcess;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAudioEffect;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -65,7 +65,7 @@ public class VoiceTest extends AppTestBase {
     }
 
     @Test
-    public void preProcessingEnablesTheOtherEffectsOnlyAfterTheEchoCanceller() throws Exception {
+    public void preProcessingEnablesTheOtherEffectsOnlyAfterTheEchoCanceller() {
         AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.VOICE_COMMUNICATION, 8000,
                 AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, 4096);
         assertFalse(new AudioPreProcess().init(record));
@@ -75,9 +75,7 @@ public class VoiceTest extends AppTestBase {
         addEffect(AudioEffect.EFFECT_TYPE_AEC, "aec");
         AudioPreProcess preProcess = new AudioPreProcess();
         assertTrue(preProcess.init(record));
-        Field noiseSuppressor = AudioPreProcess.class.getDeclaredField("noiseSuppressor");
-        noiseSuppressor.setAccessible(true);
-        assertNotNull(noiseSuppressor.get(preProcess));
+        assertNotNull(ReflectionHelpers.getField(preProcess, "noiseSuppressor"));
     }
 
     private static void addEffect(UUID type, String name) {
