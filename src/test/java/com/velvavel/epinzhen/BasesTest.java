@@ -178,8 +178,8 @@ public class BasesTest extends AppTestBase {
                 new ArrayList<>(List.of("a", "b", "c")), R.layout.item_left_menu) {
             @Override
             public void bindViewHolder(ViewHolder holder, String item, int position) {
-                holder.setText2(R.id.tv_left_menu_item_title, item);
-                holder.setBackgroundColor2(R.id.tv_left_menu_item_title, Color.YELLOW);
+                holder.setText(R.id.tv_left_menu_item_title, item);
+                holder.setBackgroundColor(R.id.tv_left_menu_item_title, Color.YELLOW);
                 attachClickTags(holder.getRootView(), item, position, holder);
             }
 

@@ -43,7 +43,7 @@ public class ViewHolder {
      * @param visibility
      *            可见性
      */
-    public void setVisibility2(int resId, int visibility) {
+    public void setVisibility(int resId, int visibility) {
         if (resId > 0) {
             View view = findView(resId);
             view.setVisibility(visibility);
@@ -53,7 +53,7 @@ public class ViewHolder {
     /**
      * id对应的view textcolor
      */
-    public void setTextColor2(int resId, int color) {
+    public void setTextColor(int resId, int color) {
         if (resId > 0 && color > 0) {
         	TextView view = (TextView) findView(resId);
         	view.setTextColor(context.getResources().getColor(color));
@@ -63,7 +63,7 @@ public class ViewHolder {
     /**
      * id对应的view backgroundcolor
      */
-    public void setBackgroundColor2(int resId, int color) {
+    public void setBackgroundColor(int resId, int color) {
         if (resId > 0) {
             View view = findView(resId);
             view.setBackgroundColor(color);
@@ -73,7 +73,7 @@ public class ViewHolder {
     /**
      * id对应的view backgroundResource
      */
-    public void setBackgroundResource2(int resId, int resources) {
+    public void setBackgroundResource(int resId, int resources) {
         if (resId > 0 && resources > 0) {
             View view = findView(resId);
             view.setBackgroundResource(resources);
@@ -108,7 +108,7 @@ public class ViewHolder {
     /**
      * id对应的View设置Text
      */
-    public void setText2(int resId, String text) {
+    public void setText(int resId, String text) {
         if (resId > 0 && !TextUtils.isEmpty(text)) {
             TextView view = (TextView) findView(resId);
             view.setText(text);
@@ -136,7 +136,7 @@ public class ViewHolder {
     /**
      * id对应的View设置Image
      */
-    public void setImageResource2(int resId, int res) {
+    public void setImageResource(int resId, int res) {
         if (resId > 0 && res > 0) {
             ImageView v = (ImageView) findView(resId);
             v.setImageResource(res);
