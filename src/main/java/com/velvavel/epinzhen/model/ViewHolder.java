@@ -55,7 +55,7 @@ public class ViewHolder {
      */
     public void setTextColor(int resId, int color) {
         if (resId > 0 && color > 0) {
-        	TextView view = (TextView) findView(resId);
+        	TextView view = findView(resId);
         	view.setTextColor(context.getResources().getColor(color));
         }
     }
@@ -110,7 +110,7 @@ public class ViewHolder {
      */
     public void setText(int resId, String text) {
         if (resId > 0 && !TextUtils.isEmpty(text)) {
-            TextView view = (TextView) findView(resId);
+            TextView view = findView(resId);
             view.setText(text);
         }
     }
@@ -128,7 +128,7 @@ public class ViewHolder {
     public void loadImage(int resId, final String url, int res) {
         if (resId > 0 && !TextUtils.isEmpty(url)) {
 
-            ImageView iv = (ImageView) findView(resId);
+            ImageView iv = findView(resId);
             ImageLoader.getInstance().displayImage(url, iv);
         }
     }
@@ -138,7 +138,7 @@ public class ViewHolder {
      */
     public void setImageResource(int resId, int res) {
         if (resId > 0 && res > 0) {
-            ImageView v = (ImageView) findView(resId);
+            ImageView v = findView(resId);
             v.setImageResource(res);
         }
     }
