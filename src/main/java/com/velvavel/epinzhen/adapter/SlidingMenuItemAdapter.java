@@ -57,27 +57,27 @@ public class SlidingMenuItemAdapter extends BaseAdapter {
         }
         // 按菜单项类型设置标题和图标
         switch (model.getType()) {
-            case 1:
+            case SlidingMenuItemModel.TYPE_ORDER_LIST:
                 holder.title.setText(context.getString(R.string.my_pinzhen));
                 holder.icon.setImageResource(R.drawable.icon_my_pinzhen);
                 break;
-            case 2:
+            case SlidingMenuItemModel.TYPE_SYSTEM_MESSAGE:
                 holder.title.setText(context.getString(R.string.system_message));
                 holder.icon.setImageResource(R.drawable.icon_system_message);
                 break;
-            case 3:
+            case SlidingMenuItemModel.TYPE_FEEDBACK:
                 holder.title.setText(context.getString(R.string.feed_back));
                 holder.icon.setImageResource(R.drawable.icon_feed_back);
                 break;
-            case 4:
+            case SlidingMenuItemModel.TYPE_INVITE:
                 holder.title.setText(context.getString(R.string.my_recommend));
                 holder.icon.setImageResource(R.drawable.icon_my_recommend);
                 break;
-            case 5:
+            case SlidingMenuItemModel.TYPE_SETTINGS:
                 holder.title.setText(context.getString(R.string.settings));
                 holder.icon.setImageResource(R.drawable.icon_settings);
                 break;
-            case 6:
+            case SlidingMenuItemModel.TYPE_COUPON:
                 holder.title.setText(context.getString(R.string.my_coupon));
                 holder.icon.setImageResource(R.drawable.icon_my_coupon);
                 break;
