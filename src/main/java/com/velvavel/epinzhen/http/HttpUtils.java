@@ -96,8 +96,7 @@ public class HttpUtils implements HttpInterface {
 	public Header[] getHeaders() {
 		List<Header> aHeaders = new ArrayList<Header>(EpinzhenApplication.httpHeaders);
 
-		Header[] headers = aHeaders.toArray(new Header[aHeaders.size()]);
-		return headers;
+		return aHeaders.toArray(new Header[aHeaders.size()]);
 	}
 
 	@Override
