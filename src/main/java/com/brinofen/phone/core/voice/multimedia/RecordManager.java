@@ -62,7 +62,7 @@ public class RecordManager
 		            
 		            if(elapsedMs >= maxDurationMs)
 		            {
-		              device.onRecordTimeout((long)maxDurationMs);
+		              device.onRecordTimeout(maxDurationMs);
 		            }
 				}
 				elapsedMs += 100;
