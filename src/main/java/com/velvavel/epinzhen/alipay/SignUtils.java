@@ -24,11 +24,11 @@ public class SignUtils {
      * @return Base64编码的签名，失败时为null
      */
     public static String sign(String content, String privateKey) {
-        String decodeStr = null;
+        String signed = null;
         try {
-            byte[] encodeBytes = Base64.decode(privateKey);
+            byte[] keyBytes = Base64.decode(privateKey);
             PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(
-                    encodeBytes);
+                    keyBytes);
             KeyFactory keyf = KeyFactory.getInstance(ALGORITHM_RSA);
             PrivateKey priKey = keyf.generatePrivate(keySpec);
             java.security.Signature signature = java.security.Signature
@@ -37,10 +37,10 @@ public class SignUtils {
             signature.update(content.getBytes(CHARSET_NAME));
             byte[] bytes = signature.sign();
             // 将签名结果进行Base64编码
-            decodeStr = Base64.encode(bytes);
+            signed = Base64.encode(bytes);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return decodeStr;
+        return signed;
     }
 }
