@@ -28,7 +28,6 @@ import com.velvavel.epinzhen.order.WardmateDetailsActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.viewpagerindicator.CirclePageIndicator;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -84,7 +83,7 @@ public class DetailListActivity extends ActivityBase implements View.OnClickList
 		if (position == -1) {
 			// Integer division already truncates, so 5 pages start at index 2 and 0 pages at index
 			// 0.
-			position = (int) Math.round(pagerAdapter.getCount() / 2);
+			position = Math.round(pagerAdapter.getCount() / 2);
 		}
 		if (listType == 2) {
 			vp_list_details.setCurrentItem(position);
@@ -150,7 +149,7 @@ public class DetailListActivity extends ActivityBase implements View.OnClickList
 					Intent intent;
 					if (listType == 2) {
 						intent = new Intent(DetailListActivity.this, WardmateDetailsActivity.class);
-						intent.putExtra("key_wardmate", (Serializable) wardmateList.get(position));
+						intent.putExtra("key_wardmate", wardmateList.get(position));
 					} else {
 						intent = new Intent(DetailListActivity.this, ConfirmOrderActivity.class);
 						MedicalStationModel outpatientModel = medicalStationList.get(position);
