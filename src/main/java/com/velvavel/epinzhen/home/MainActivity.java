@@ -417,8 +417,8 @@ public class MainActivity extends ActivityBase implements View.OnClickListener,
 		}
 	}
 	
-	private void updateTypeSelection(boolean isChecked){
-		if(isChecked){
+	private void updateTypeSelection(boolean isVisit){
+		if(isVisit){
 			tv_medical_outpatient_type.setSelected(false);
 			tv_medical_visit_type.setSelected(true);
 		}else{
