@@ -352,16 +352,16 @@ public class HomeActivity extends ActivityBase implements View.OnClickListener, 
             public void handleMessage(Message msg) {
                 // what 1 is the only message MarqueeThread sends.
                 if (msg.what == 1) {
-                    int location = screenWidth;
+                    int distance = screenWidth;
                     // Direction becomes a signed pixel distance of one screen width. On a 1080 px
                     // screen, directionFirst gives -1080 and directionLast gives 1080.
                     if (msg.arg1 == directionFirst) {
-                        location = -screenWidth;
+                        distance = -screenWidth;
                     }
                     if (msg.arg1 == directionLast) {
-                        location = screenWidth;
+                        distance = screenWidth;
                     }
-                    picgalleryAd.autoScroll(location);
+                    picgalleryAd.autoScroll(distance);
                 }
             }
         };
