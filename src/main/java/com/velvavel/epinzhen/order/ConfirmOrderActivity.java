@@ -157,7 +157,7 @@ public class ConfirmOrderActivity extends ActivityBase implements View.OnClickLi
 		// Phone orders never request prices, so priceModels stays null for them.
 		if (orderType != phoneType) {
 			// 发起rest请求，根据医生职称查出对应费用
-			sendRequest(EpinzhenApplication.apiBaseUrl + "/Yizhan/visitPrice",
+			sendRequest(EpinzhenApplication.apiBaseUrl + visitPricePath,
 					new RequestParams("title", doctorTitleCode));
 		}
 
@@ -223,7 +223,7 @@ public class ConfirmOrderActivity extends ActivityBase implements View.OnClickLi
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case chooseDateRequestCode:
-				String date = data.getStringExtra("key_date");
+				String date = data.getStringExtra(dateKey);
 				String money = data
 						.getStringExtra("key_total_fee");
 				try {
@@ -295,7 +295,7 @@ public class ConfirmOrderActivity extends ActivityBase implements View.OnClickLi
 					return;
 				}
 
-				sendRequest(EpinzhenApplication.apiBaseUrl + "/Order/subscribe",
+				sendRequest(EpinzhenApplication.apiBaseUrl + subscribePath,
 						buildOrderParams());
 			} else {// 电话预约类型
 				intent.setClass(this, OrderPayActivity.class);
@@ -349,7 +349,7 @@ public class ConfirmOrderActivity extends ActivityBase implements View.OnClickLi
 				orderModel.setPrice(totalFee);
 				Intent intent = new Intent(ConfirmOrderActivity.this,
 						ConfirmOrderMapActivity.class);
-				intent.putExtra("key_order_mode", orderModel);
+				intent.putExtra(orderModeKey, orderModel);
 				startActivity(intent);
 				finish();
 				break;

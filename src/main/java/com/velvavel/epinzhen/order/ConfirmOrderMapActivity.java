@@ -170,7 +170,7 @@ public class ConfirmOrderMapActivity extends ActivityBase implements
 				showToast(getString(R.string.confirm_map_cancle_order_cancle));
 				break;
 			case MSG_REQUEST:
-				sendRequest(EpinzhenApplication.apiBaseUrl + "/Order/notice",
+				sendRequest(EpinzhenApplication.apiBaseUrl + noticePath,
 						buildNoticeParams());
 				break;
 			}

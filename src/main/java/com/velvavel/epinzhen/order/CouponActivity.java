@@ -83,7 +83,7 @@ public class CouponActivity extends ActivityBase implements View.OnClickListener
 			startActivityForResult(new Intent(this, LoginActivity.class),
 					REQUEST_LOGIN);
 		} else {
-			sendRequest(EpinzhenApplication.apiBaseUrl + "/User/getMyOupon",
+			sendRequest(EpinzhenApplication.apiBaseUrl + getCouponPath,
 					new RequestParams("userid", userId));
 		}
 	}
@@ -179,7 +179,7 @@ public class CouponActivity extends ActivityBase implements View.OnClickListener
 			switch (requestCode) {
 			case REQUEST_LOGIN:
 				userId = StringUtils.getUserId(this);
-				sendRequest(EpinzhenApplication.apiBaseUrl + "/User/getMyOupon",
+				sendRequest(EpinzhenApplication.apiBaseUrl + getCouponPath,
 						new RequestParams("userid", userId));
 				break;
 			}
@@ -200,7 +200,7 @@ public class CouponActivity extends ActivityBase implements View.OnClickListener
 				RequestParams params = new RequestParams();
 				params.put("userid", userId);
 				params.put("code", couponNum);
-				sendRequest(EpinzhenApplication.apiBaseUrl + "/User/exchangeOupon",
+				sendRequest(EpinzhenApplication.apiBaseUrl + exchangeCouponPath,
 						params);
 			}
 			break;
@@ -226,7 +226,7 @@ public class CouponActivity extends ActivityBase implements View.OnClickListener
 				break;
 			case MSG_EXCHANGED:
 				// 兑换成功后，再次请求刷新
-				sendRequest(EpinzhenApplication.apiBaseUrl + "/User/getMyOupon",
+				sendRequest(EpinzhenApplication.apiBaseUrl + getCouponPath,
 						new RequestParams("userid", userId));
 				break;
 			case MSG_NULL:

@@ -86,7 +86,7 @@ public class DoctorDetailsActivity extends ActivityBase implements View.OnClickL
         String doctorId = getIntent().getStringExtra(doctorIdKey);
         if (doctorId != null) {
              RequestParams params = new RequestParams("doctorid", doctorId);
-             sendRequest(EpinzhenApplication.apiBaseUrl + "/Doctor/getInfo", params);
+             sendRequest(EpinzhenApplication.apiBaseUrl + infoPath, params);
         } else {
             loadingView.dismiss();
             finish();

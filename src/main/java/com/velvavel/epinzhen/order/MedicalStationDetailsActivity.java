@@ -60,7 +60,7 @@ public class MedicalStationDetailsActivity extends ActivityBase implements
             return;
         }
         RequestParams params = createParams();
-        sendRequest(EpinzhenApplication.apiBaseUrl + "/Yizhan/info", params);
+        sendRequest(EpinzhenApplication.apiBaseUrl + infoPath, params);
     }
     
     private RequestParams createParams() {
