@@ -114,8 +114,8 @@ public class AddAddressActivity extends ActivityBase implements
     }
 
     @Override
-    public void onSuccess(String url, int statusCode, String type, String result) {
-        super.onSuccess(url, statusCode, type, result);
+    public void onSuccess(String url, int statusCode, String message, String result) {
+        super.onSuccess(url, statusCode, message, result);
         if (url.contains(addAddressUrl)) {
             try {
                 addressId = Integer.parseInt(result);

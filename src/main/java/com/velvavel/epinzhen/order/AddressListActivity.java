@@ -253,15 +253,15 @@ public class AddressListActivity extends ActivityBase implements
     }
 
     @Override
-    public void onFailure(String url, int statusCode, String type,
+    public void onFailure(String url, int statusCode, String message,
             String content) {
-        super.onFailure(url, statusCode, type, content);
+        super.onFailure(url, statusCode, message, content);
         handler.sendEmptyMessage(failedMessage);
     }
 
     @Override
-    public void onSuccess(String url, int statusCode, String type, String result) {
-        super.onSuccess(url, statusCode, type, result);
+    public void onSuccess(String url, int statusCode, String message, String result) {
+        super.onSuccess(url, statusCode, message, result);
         if (url.contains(listAddressUrl)) {
             if (result != null && result.length() > 0
                     && !result.equals("null")) {

@@ -160,8 +160,8 @@ public class ChangeAddressActivity extends ActivityBase implements
     }
 
     @Override
-    public void onSuccess(String url, int statusCode, String type, String result) {
-        super.onSuccess(url, statusCode, type, result);
+    public void onSuccess(String url, int statusCode, String message, String result) {
+        super.onSuccess(url, statusCode, message, result);
         if (url.contains(editAddressUrl)) {
             handler.sendEmptyMessage(CHANGE_REQUEST_CODE);
         }

@@ -165,8 +165,8 @@ public class ConfirmOrderActivity extends ActivityBase implements View.OnClickLi
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onSuccess(String url, int code, String header, String content) {
-		super.onSuccess(url, code, header, content);
+	public void onSuccess(String url, int code, String message, String content) {
+		super.onSuccess(url, code, message, content);
 		if (TextUtils.isEmpty(content)) {
 			return;
 		}

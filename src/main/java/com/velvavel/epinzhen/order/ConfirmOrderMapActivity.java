@@ -106,9 +106,9 @@ public class ConfirmOrderMapActivity extends ActivityBase implements
 	}
 
 	@Override
-	public void onSuccess(String pathName, int statusCode, String error,
+	public void onSuccess(String pathName, int statusCode, String message,
 			String content) {
-		super.onSuccess(pathName, statusCode, error, content);
+		super.onSuccess(pathName, statusCode, message, content);
 		if (!TextUtils.isEmpty(content)) {
 			notice = JSON.parseObject(content, OrderNoticeModel.class);
 			handler.sendEmptyMessage(1);

@@ -119,9 +119,9 @@ public class CouponActivity extends ActivityBase implements View.OnClickListener
 	}
 
 	@Override
-	public void onSuccess(String pathName, int statusCode, String error,
+	public void onSuccess(String pathName, int statusCode, String message,
 			String content) {
-		super.onSuccess(pathName, statusCode, error, content);
+		super.onSuccess(pathName, statusCode, message, content);
 		Message msg = Message.obtain();
 		// Responses are told apart by a substring of the request path.
 		if (pathName.contains(getCouponPath)) {
