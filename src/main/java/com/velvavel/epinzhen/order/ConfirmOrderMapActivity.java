@@ -147,7 +147,7 @@ public class ConfirmOrderMapActivity extends ActivityBase implements
 			case MSG_ACCEPTED:
 				tv_notify_doctor.setText(waitingText);
 				timer.cancel();
-				showDoctorDialog(notice);
+				createDoctorDialog(notice);
 				doctorDialog.show();
 				allowBack = true;
 				cancelText.setVisibility(View.GONE);
@@ -313,7 +313,7 @@ public class ConfirmOrderMapActivity extends ActivityBase implements
 	 * This builds the dialog without showing it; the caller calls show(). It also stores the
 	 * doctor id used by the doctor info click.
 	 */
-	private void showDoctorDialog(OrderNoticeModel notice) {
+	private void createDoctorDialog(OrderNoticeModel notice) {
 		doctorDialog = new Dialog(this, R.style.dialog_style);
 		View view = View.inflate(this, R.layout.dialog_pay_layout, null);
 		TextView tv_hospital, tv_doctor_name, tv_doctor_department, tv_dialog_msg, tv_doctor_title;
