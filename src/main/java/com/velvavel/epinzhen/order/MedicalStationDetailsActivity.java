@@ -66,8 +66,7 @@ public class MedicalStationDetailsActivity extends ActivityBase implements
     private RequestParams createParams() {
         // The request parameter name reuses idKey, so the server field and the intent key share
         // the string "id".
-        RequestParams params = new RequestParams(idKey, stationId);
-        return params;
+        return new RequestParams(idKey, stationId);
     }
     
     /**
