@@ -265,10 +265,10 @@ public class AddressListActivity extends ActivityBase implements
         if (url.contains(listAddressUrl)) {
             if (result != null && result.length() > 0
                     && !result.equals("null")) {
-                List<AddressModel> altList = JSON.parseArray(result,
+                List<AddressModel> list = JSON.parseArray(result,
                         AddressModel.class);
                 Message msg = Message.obtain();
-                msg.obj = altList;
+                msg.obj = list;
                 msg.what = listRequestCode;
                 handler.sendMessage(msg);
             } else {
