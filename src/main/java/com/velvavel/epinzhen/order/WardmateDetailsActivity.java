@@ -30,8 +30,8 @@ public class WardmateDetailsActivity extends ActivityBase implements View.OnClic
 	TextView              tv_wardmate_nick_name;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_wardmate_details);
 		ButterKnife.inject(this);
 		WardmateModel model = (WardmateModel) this.getIntent().getSerializableExtra(EXTRA_WARDMATE);
