@@ -141,9 +141,9 @@ public class OrderDetailsActivity extends ActivityBase implements
     }
 
     @Override
-    public void onSuccess(String url, int statusCode, String headers,
+    public void onSuccess(String url, int statusCode, String msg,
                           String body) {
-        super.onSuccess(url, statusCode, headers, body);
+        super.onSuccess(url, statusCode, msg, body);
         if (url.contains(orderInfoPath)) {
             orderModel = JSON
                     .parseObject(body, OrderListItemModel.class);
@@ -159,9 +159,9 @@ public class OrderDetailsActivity extends ActivityBase implements
     }
 
     @Override
-    public void onFailure(String url, int statusCode, String headers,
+    public void onFailure(String url, int statusCode, String msg,
                           String body) {
-        super.onFailure(url, statusCode, headers, body);
+        super.onFailure(url, statusCode, msg, body);
         handler.sendEmptyMessage(2);
 
     }

@@ -73,9 +73,9 @@ public class OrderEvaluateActivity extends ActivityBase implements
     }
 
     @Override
-    public void onSuccess(String url, int statusCode, String headers,
+    public void onSuccess(String url, int statusCode, String msg,
                           String body) {
-        super.onSuccess(url, statusCode, headers, body);
+        super.onSuccess(url, statusCode, msg, body);
         if (url.contains(evaluatePath)) {
             runOnUiThread(new Runnable() {
                 @Override

@@ -178,13 +178,13 @@ public class SelectDepartmentActivity extends ActivityBase implements
 
 	@Override
 	public void onSuccess(String requestUrl, int statusCode,
-			String reasonPhrase, String object) {
-		super.onSuccess(requestUrl, statusCode, reasonPhrase, object);
+			String message, String body) {
+		super.onSuccess(requestUrl, statusCode, message, body);
 		Message msg = Message.obtain();
 		// Responses are routed by URL path. Department results are appended, and the UI update
 		// goes through the handler rather than happening here.
 		if (requestUrl.contains(departmentPath)) {
-			List<DepartmentModel> result = JSON.parseArray(object,
+			List<DepartmentModel> result = JSON.parseArray(body,
 					DepartmentModel.class);
 			// An empty array or body sends no message, so the lists keep their current contents.
 			if (result != null && !result.isEmpty()) {
