@@ -46,9 +46,9 @@ public class SelectJobActivity extends ActivityBase implements OnClickListener {
 		initTitleBar();
 		mJobListView.setOnChildClickListener(new OnChildClickListener() {
 
-			public boolean onChildClick(ExpandableListView arg0, View arg1, int arg2, int arg3, long arg4) {
+			public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 				L.debug("mJobListView", "onChildClick");
-				TextView textView = (TextView) arg1;
+				TextView textView = (TextView) v;
 				Intent intent = new Intent();
 				intent.putExtra("selectjob", textView.getText());
 				setResult(Activity.RESULT_OK, intent);
