@@ -206,7 +206,7 @@ public class ClipPictureActivity extends ActivityBase implements
 			break;
 		case MotionEvent.ACTION_POINTER_DOWN:
 			oldDistance = pointerDistance(event);
-			if (pointerDistance(event) > 10f) {
+			if (pointerDistance(event) > minPinchDistance) {
 				savedMatrix.set(matrix);
 				midpoint(midPoint, event);
 				mode = modePinch;

@@ -56,7 +56,7 @@ public class SelectJobActivity extends ActivityBase implements OnClickListener {
 				return true;
 			}
 		});
-		sendRequest(EpinzhenApplication.apiBaseUrl + "/Index/getJobs", null);
+		sendRequest(EpinzhenApplication.apiBaseUrl + jobsPath, null);
 	}
 
 	private void initTitleBar() {
