@@ -219,40 +219,40 @@ public class ClipPictureActivity extends ActivityBase implements
 			if (mode == modeDrag) {
                 float[] values = new float[matrixSize];
                 matrix.getValues(values);
-                float fc_dx = event.getX() - startPoint.x-lastDx;
-                float fc_dy = event.getY() - startPoint.y-lastDy;
-                fc_dx = limitHorizontal(values, fc_dx);
-                fc_dy = limitVertical(values, fc_dy);
+                float dx = event.getX() - startPoint.x-lastDx;
+                float dy = event.getY() - startPoint.y-lastDy;
+                dx = limitHorizontal(values, dx);
+                dy = limitVertical(values, dy);
                 lastDx = event.getX() - startPoint.x;
                 lastDy = event.getY() - startPoint.y;
-                matrix.postTranslate(fc_dx,fc_dy);
+                matrix.postTranslate(dx,dy);
 			} else if (mode == modePinch) {
                 float[] values = new float[matrixSize];
                 savedMatrix.getValues(values);
 				float newDist = pointerDistance(event);
-                float fc_scale = newDist / oldDistance;
-                fc_scale /= currentScale;
+                float scale = newDist / oldDistance;
+                scale /= currentScale;
                 if(newDist > minPinchDistance){
                     // 限制最大和最小缩放比例
                     if (minPinchDistance > minScale) {
-                        if (values[0]*fc_scale*currentScale > minPinchDistance) {
-                            fc_scale = minPinchDistance / values[0] / currentScale;
+                        if (values[0]*scale*currentScale > minPinchDistance) {
+                            scale = minPinchDistance / values[0] / currentScale;
                             //已经超出最大倍数，再缩放
-                        } else if (values[0]*fc_scale*currentScale < minScale) {
-                            fc_scale = minScale / values[0]  / currentScale;
+                        } else if (values[0]*scale*currentScale < minScale) {
+                            scale = minScale / values[0]  / currentScale;
                             //已经超出最小倍数，再缩放
                         }
                     } else {
-                        if (values[0]*fc_scale*currentScale > minScale) {
-                            fc_scale = minScale / values[0] / currentScale;
+                        if (values[0]*scale*currentScale > minScale) {
+                            scale = minScale / values[0] / currentScale;
                             //已经超出最大倍数，再缩放
-                        } else if (values[0]*fc_scale*currentScale < minScale) {
-                            fc_scale = minScale / values[0] / currentScale;
+                        } else if (values[0]*scale*currentScale < minScale) {
+                            scale = minScale / values[0] / currentScale;
                             //已经超出最小倍数，再缩放
                         }
                     }
-                    currentScale *= fc_scale;
-                    matrix.postScale(fc_scale, fc_scale, midPoint.x,
+                    currentScale *= scale;
+                    matrix.postScale(scale, scale, midPoint.x,
                             midPoint.y);
 				}
 			}
@@ -279,39 +279,39 @@ public class ClipPictureActivity extends ActivityBase implements
     /**
      * 纵向限制
      * @param values       当前matrix的值
-     * @param dx            当前位移
+     * @param dy            当前位移
      * @return 修正后的位移
      */
-    private float limitVertical(float[] values,float dx){
+    private float limitVertical(float[] values,float dy){
         // 限制上下
-        if (values[5] + dx >= (visibleHeight - screenWidth) / 2
+        if (values[5] + dy >= (visibleHeight - screenWidth) / 2
                 + clipMargin) {
-            dx = (visibleHeight - screenWidth) / 2 - values[5]
+            dy = (visibleHeight - screenWidth) / 2 - values[5]
                     + clipMargin;
-        } else if ((values[5] + dx + values[4] * bitmapHeight) < (visibleHeight + screenWidth) / 2
+        } else if ((values[5] + dy + values[4] * bitmapHeight) < (visibleHeight + screenWidth) / 2
                 - clipMargin) {
-            dx = (visibleHeight + screenWidth) / 2 - values[4] * bitmapHeight
+            dy = (visibleHeight + screenWidth) / 2 - values[4] * bitmapHeight
                     - values[5] - clipMargin;
         }
-        return dx;
+        return dy;
     }
 
     /**
      * 横向限制
      * @param values    当前matrix的值
-     * @param dy        当前位移
+     * @param dx        当前位移
      * @return 修正后的位移
      */
-    private float limitHorizontal(float[] values,float dy){
+    private float limitHorizontal(float[] values,float dx){
         // 限制左右
-        if (values[2] + dy >= clipMargin) {
-            dy = clipMargin - values[2];
-        } else if ((values[2] + dy + values[0] * bitmapWidth) < screenWidth
+        if (values[2] + dx >= clipMargin) {
+            dx = clipMargin - values[2];
+        } else if ((values[2] + dx + values[0] * bitmapWidth) < screenWidth
                 - clipMargin) {
-            dy = screenWidth - values[0] * bitmapWidth - values[2]
+            dx = screenWidth - values[0] * bitmapWidth - values[2]
                     - clipMargin;
         }
-        return dy;
+        return dx;
     }
 
     final void recenterImage() {
@@ -375,9 +375,9 @@ public class ClipPictureActivity extends ActivityBase implements
 		return (float) Math.sqrt(dis_x * dis_x + dis_y * dis_y);
 	}
 
-	private void midpoint(PointF point, MotionEvent Event) {
-		float x = Event.getX(0) + Event.getX(1);
-		float y = Event.getY(0) + Event.getY(1);
+	private void midpoint(PointF point, MotionEvent event) {
+		float x = event.getX(0) + event.getX(1);
+		float y = event.getY(0) + event.getY(1);
 		point.set(x / 2, y / 2);
 	}
 
