@@ -86,24 +86,24 @@ public class ChangePasswordActivity extends ActivityBase implements View.OnClick
                 break;
             case R.id.tv_title_right://右侧确定按钮
                 String pwd = etPassWordNow.getText().toString();
-                String pwdRepeat = etPassWordNew.getText().toString();
-                String pwdNew = etPassWordNewConfirm.getText().toString();
+                String pwdNew = etPassWordNew.getText().toString();
+                String pwdConfirm = etPassWordNewConfirm.getText().toString();
                 if (pwd.isEmpty()) {
                     showToast(getString(R.string.change_password_input_password_now));
-                } else if (pwdRepeat.isEmpty()) {
-                    showToast(getString(R.string.change_password_input_password_new));
                 } else if (pwdNew.isEmpty()) {
+                    showToast(getString(R.string.change_password_input_password_new));
+                } else if (pwdConfirm.isEmpty()) {
                     showToast(getString(R.string.change_password_input_password_new_confirm));
-                }  else if (6 > pwdRepeat.length() || pwdRepeat.length() > 20){
+                }  else if (6 > pwdNew.length() || pwdNew.length() > 20){
                     showToast(getString(R.string.change_password_input_password_lenth_illagely));
-                } else if (!pwdRepeat.equals(pwdNew)) {
+                } else if (!pwdNew.equals(pwdConfirm)) {
                     showToast(getString(R.string.change_password_input_password_new_not_match_confirm));
-                } else if(!StringUtils.isAlphanumeric(pwdRepeat)){
+                } else if(!StringUtils.isAlphanumeric(pwdNew)){
                     showToast(getString(R.string.change_password_input_password_lenth_illagely));
                 }else{
                     RequestParams params = new RequestParams("password", pwd);
                     params.put("userid",userId);
-                    params.put("repassword", pwdRepeat);
+                    params.put("repassword", pwdNew);
                     sendRequest(EpinzhenApplication.apiBaseUrl + updatePwdPath, params);
                 }
                 break;
