@@ -66,8 +66,8 @@ public class ChangeNickNameActivity extends ActivityBase implements View.OnClick
     }
 
     @Override
-    public void onSuccess(String url, int statusCode, String data, String msg) {
-        super.onSuccess(url, statusCode, data, msg);
+    public void onSuccess(String url, int statusCode, String msg, String result) {
+        super.onSuccess(url, statusCode, msg, result);
         handler.sendEmptyMessage(1);
     }
 

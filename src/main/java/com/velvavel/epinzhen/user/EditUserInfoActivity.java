@@ -154,17 +154,17 @@ public class EditUserInfoActivity extends ActivityBase implements View.OnClickLi
     private final int userInfoMessage = 10;
 
     @Override
-    public void onSuccess(String url, int statusCode, String content,
-                          String error) {
-        super.onSuccess(url, statusCode, content, error);
+    public void onSuccess(String url, int statusCode, String msg,
+                          String result) {
+        super.onSuccess(url, statusCode, msg, result);
         if (url.contains(infoPath)) {
-            UserModel tempUser = JSON.parseObject(error, UserModel.class);
+            UserModel tempUser = JSON.parseObject(result, UserModel.class);
             Message message = Message.obtain();
             message.what = userInfoMessage;
             message.obj = tempUser;
             handler.sendMessage(message);
         } else if (url.contains(areaPath)) {
-            List<AreaModel> areaModels = JSON.parseArray(error,
+            List<AreaModel> areaModels = JSON.parseArray(result,
                     AreaModel.class);
             Message message = Message.obtain();
             message.what = areaListMessage;
@@ -172,7 +172,7 @@ public class EditUserInfoActivity extends ActivityBase implements View.OnClickLi
             handler.sendMessage(message);
         } else if (url.contains(updateInfoPath)) {
             if (pendingAction == avatarDialogId) {
-                headResult = error;
+                headResult = result;
             }
             handler.sendEmptyMessage(pendingAction);
         }
@@ -180,9 +180,9 @@ public class EditUserInfoActivity extends ActivityBase implements View.OnClickLi
     }
 
     @Override
-    public void onFailure(String url, int statusCode, String content,
-                          String error) {
-        super.onFailure(url, statusCode, content, error);
+    public void onFailure(String url, int statusCode, String msg,
+                          String result) {
+        super.onFailure(url, statusCode, msg, result);
         handler.sendEmptyMessage(2);
     }
 

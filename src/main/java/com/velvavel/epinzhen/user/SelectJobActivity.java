@@ -68,8 +68,8 @@ public class SelectJobActivity extends ActivityBase implements OnClickListener {
 	}
 
 	@Override
-	public void onSuccess(String url, int statusCode, String headers, String respones) {
-		super.onSuccess(url, statusCode, headers, respones);
+	public void onSuccess(String url, int statusCode, String msg, String respones) {
+		super.onSuccess(url, statusCode, msg, respones);
 		if (url.contains(jobsPath)) {
 			jobs = JSON.parseArray(respones, JobModel.class);
 			handler.sendEmptyMessage(jobsWhat);
