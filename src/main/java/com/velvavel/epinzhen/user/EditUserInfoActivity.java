@@ -327,19 +327,19 @@ public class EditUserInfoActivity extends ActivityBase implements View.OnClickLi
     }
 
     private void refreshCascade(WheelView provinces, WheelView cities,
-                                WheelView area) {
-        updateCascade(provinces, cities, area, provinces.getCurrentItem());
+                                WheelView districts) {
+        updateCascade(provinces, cities, districts, provinces.getCurrentItem());
     }
 
     private void updateCascade(WheelView provinces, WheelView cities,
-                               WheelView area, int newValue) {
+                               WheelView districts, int provinceIndex) {
         if (!areas.isEmpty()) {
-            province = areas.get(newValue);
+            province = areas.get(provinceIndex);
             List<AreaModel> cityModels = province.getCity();
             if (!cityModels.isEmpty()) {
                 city = cityModels.get(0);
                 fillWheel(cities, province.getCity(), 2);
-                fillWheel(area, city.getArea(), 3);
+                fillWheel(districts, city.getArea(), 3);
             }
         }
 
