@@ -165,7 +165,7 @@ public class UpdateVersionActivity extends ActivityBase implements OnClickListen
     }
     
 	public long download(String url, String filePath) throws Exception {
-		long percent = 0;
+		long downloadedSize = 0;
 		HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
 		urlConnection.setConnectTimeout(this.connectTimeout);
 		urlConnection.setReadTimeout(this.readTimeout);
@@ -177,14 +177,14 @@ public class UpdateVersionActivity extends ActivityBase implements OnClickListen
 		OutputStream fos = new FileOutputStream(filePath, false);
 		byte buffer[] = new byte[1024];
 		int readsize = 0;
-		int per = 0;
+		int percent = 0;
 		while ((readsize = is.read(buffer)) != -1) {
 			fos.write(buffer, 0, readsize);
-			percent += readsize;
+			downloadedSize += readsize;
 			// report progress in steps of 5 percent
-			if (per == 0 || ((percent * 100 / totalFileSize) - 5) >= per) {
-				per += 5;
-				postMessage(progressWhat, per);
+			if (percent == 0 || ((downloadedSize * 100 / totalFileSize) - 5) >= percent) {
+				percent += 5;
+				postMessage(progressWhat, percent);
 			}
 		}
 		if (urlConnection != null) {
@@ -192,7 +192,7 @@ public class UpdateVersionActivity extends ActivityBase implements OnClickListen
 		}
 		is.close();
 		fos.close();
-		return percent;
+		return downloadedSize;
 	}
 	
 	public void postMessage(int what, int arg1) {
