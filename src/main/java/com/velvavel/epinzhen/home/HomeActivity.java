@@ -183,7 +183,7 @@ public class HomeActivity extends ActivityBase implements View.OnClickListener, 
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == event.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (drawer_layout.isDrawerOpen(Gravity.LEFT)) {
                 drawer_layout.closeDrawer(Gravity.LEFT);
             } else {
@@ -245,12 +245,12 @@ public class HomeActivity extends ActivityBase implements View.OnClickListener, 
         refreshUserInfo(userModel);
         //设置侧滑菜单列表
         ListView menuListView = (ListView) findViewById(R.id.lv_left_menu_items);
-        slidingMenuItems.add(new SlidingMenuItemModel(1));
-        slidingMenuItems.add(new SlidingMenuItemModel(6));
-        slidingMenuItems.add(new SlidingMenuItemModel(2));
-        slidingMenuItems.add(new SlidingMenuItemModel(3));
-        slidingMenuItems.add(new SlidingMenuItemModel(4));
-        slidingMenuItems.add(new SlidingMenuItemModel(5));
+        slidingMenuItems.add(new SlidingMenuItemModel(SlidingMenuItemModel.TYPE_ORDER_LIST));
+        slidingMenuItems.add(new SlidingMenuItemModel(SlidingMenuItemModel.TYPE_COUPON));
+        slidingMenuItems.add(new SlidingMenuItemModel(SlidingMenuItemModel.TYPE_SYSTEM_MESSAGE));
+        slidingMenuItems.add(new SlidingMenuItemModel(SlidingMenuItemModel.TYPE_FEEDBACK));
+        slidingMenuItems.add(new SlidingMenuItemModel(SlidingMenuItemModel.TYPE_INVITE));
+        slidingMenuItems.add(new SlidingMenuItemModel(SlidingMenuItemModel.TYPE_SETTINGS));
         menuListView.setAdapter(new SlidingMenuItemAdapter(slidingMenuItems, this));
         menuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

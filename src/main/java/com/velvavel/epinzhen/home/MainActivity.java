@@ -163,28 +163,28 @@ public class MainActivity extends ActivityBase implements View.OnClickListener,
 	}
 	
 	@Override
-	public void onSuccess(String path, int result, String message, String days) {
-		super.onSuccess(path, result, message, days);
+	public void onSuccess(String path, int code, String message, String data) {
+		super.onSuccess(path, code, message, data);
 		// The old list is cleared and then replaced by the parsed one. Markers drawn from it are
 		// rebuilt once the station response arrives.
 		if(path.contains(userDistancePath)){//上门服务搜索请求
 			if(wardmates!=null&&!wardmates.isEmpty()){
 				wardmates.clear();
 			}
-			wardmates=(ArrayList<WardmateModel>) JSON.parseArray(days, WardmateModel.class);
+			wardmates=(ArrayList<WardmateModel>) JSON.parseArray(data, WardmateModel.class);
 			handler.sendEmptyMessage(msgUserDistance);
 		}else if(path.contains(medicalDistancePath)){//门诊搜索请求
 			if(medicalStations!=null&&!medicalStations.isEmpty()){
 				medicalStations.clear();
 			}
-			medicalStations=(ArrayList<MedicalStationModel>) JSON.parseArray(days, MedicalStationModel.class);
+			medicalStations=(ArrayList<MedicalStationModel>) JSON.parseArray(data, MedicalStationModel.class);
 			handler.sendEmptyMessage(msgMedicalDistance);
 		}
 	}
 
 	@Override
-	public void onFailure(String path, int result, String message, String days) {
-		super.onFailure(path, result, message, days);
+	public void onFailure(String path, int code, String message, String data) {
+		super.onFailure(path, code, message, data);
 		handler.sendEmptyMessage(2);
 	}
 
