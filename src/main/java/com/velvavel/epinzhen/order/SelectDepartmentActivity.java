@@ -178,9 +178,8 @@ public class SelectDepartmentActivity extends ActivityBase implements
 
 	@Override
 	public void onSuccess(String requestUrl, int statusCode,
-			String message, String body) {
-		super.onSuccess(requestUrl, statusCode, message, body);
-		Message msg = Message.obtain();
+			String msg, String body) {
+		super.onSuccess(requestUrl, statusCode, msg, body);
 		// Responses are routed by URL path. Department results are appended, and the UI update
 		// goes through the handler rather than happening here.
 		if (requestUrl.contains(departmentPath)) {

@@ -103,7 +103,7 @@ public class LoadingActivity extends ActivityBase {
 	@Override
 	public void onSuccess(String url, int statusCode, String errorMsg, String response) {
 		if (url.contains(versionCheckPath)) {
-			UpdateVersionModel version = (UpdateVersionModel) JSON.parseObject(response, UpdateVersionModel.class);
+			UpdateVersionModel version = JSON.parseObject(response, UpdateVersionModel.class);
 			Message msg = handler.obtainMessage();
 			msg.what = 1;
 			msg.obj = version;
