@@ -91,7 +91,7 @@ public class SystemMessageActivity extends ActivityBase implements
 				handler.sendEmptyMessage(2);
 			}
 		}
-	}
+	};
 
 	private void initViews() {
 		initTitleBar();
